@@ -1,0 +1,8 @@
+package net.brasalia.emidapos.mvp.favorites.Observer;
+
+/**
+ * Counterpart of FavoriteObserver; implementers call notifyObserver so observers can refresh.
+ */
+public interface FavoribleObservable {
+    void notifyObserver();
+}
