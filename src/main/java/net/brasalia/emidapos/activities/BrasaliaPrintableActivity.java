@@ -44,7 +44,9 @@ public class BrasaliaPrintableActivity extends InspectActivity {
     }
 
     public void onClickMenuTools(View view) {
-        PopupMenu popupMenu = new PopupMenu(this, buttonMenuTools);
+        // The popup hangs from the tools button where a subclass assigned one, else from the view
+        // that was clicked.
+        PopupMenu popupMenu = new PopupMenu(this, buttonMenuTools != null ? buttonMenuTools : view);
         popupMenu.getMenuInflater().inflate(R.menu.menu_tools, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -58,12 +60,19 @@ public class BrasaliaPrintableActivity extends InspectActivity {
                     // Printing the last receipt always uses the default path, and resets
                     // picturePath to it.
                     picturePath = Global.PATH_IMAGES + Global.PREFIX_RECEIPT_PRINT + ".bmp";
-                    printer.printPicture(picturePath);
+                    getPrinter().printPicture(picturePath);
                 }
                 return true;
             }
         });
         popupMenu.show();
+    }
+
+    private Printer getPrinter() {
+        if (printer == null) {
+            printer = new Printer(this);
+        }
+        return printer;
     }
 
     @Override
@@ -108,7 +117,7 @@ public class BrasaliaPrintableActivity extends InspectActivity {
                         editor.putString("BLUETOOTH_HTML_RECEIPT", html);
                         editor.commit();
                         String pathImage = getPicturePath();
-                        printer.printPicture(pathImage);
+                        getPrinter().printPicture(pathImage);
                     }
 
                 }

@@ -428,10 +428,10 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     editor.putString("AUTH_ATTEMP", "" + String.valueOf(authAttemp));
                     showSnakMessage(getString(R.string.lbl_invalid_2auth) + "\n\n");
-                    // The remaining time is rebuilt from the displayed "mm:ss" text, with the
-                    // colon replaced by a dot. "02:30" becomes 2.30, so the seconds are read as a
-                    // decimal fraction of a minute (2.3 min is 2 min 18 s).
-                    Double minutes = new Double(txtCounter.getText().toString().replaceAll(":", "."));
+                    // The remaining time is rebuilt from the displayed "mm:ss" text: "02:30" is
+                    // 2.5 minutes.
+                    String[] mmss = txtCounter.getText().toString().split(":");
+                    Double minutes = Integer.parseInt(mmss[0]) + Integer.parseInt(mmss[1]) / 60.0;
                     txtCounter.setText("...");
                     counterEvent(minutes, true);
                     txtAuthCode.setText("");
@@ -474,7 +474,7 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     Thread.sleep(1000);
                     diff = (long) (start - System.currentTimeMillis());
-                    onProgressUpdate(diff);
+                    publishProgress(diff);
                     decreaseTime++;
                     twoAuthObject.put("decrease_time", decreaseTime);
                     editor.commit();
@@ -485,10 +485,11 @@ public class LoginActivity extends AppCompatActivity {
             return diff;
         }
 
-        private void onProgressUpdate(Long remaining) {
+        @Override
+        protected void onProgressUpdate(Long... remaining) {
             // Only minutes and seconds are formatted, so any whole hours in the remaining time are
             // dropped. 125,000 ms shows as "02:05".
-            txtCounter.setText(timerFormat.format(new Date(remaining)));
+            txtCounter.setText(timerFormat.format(new Date(remaining[0])));
         }
 
         @Override

@@ -845,21 +845,25 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     public void onRefresh() {
 
         // The balance call runs on a background thread. onPostExecute runs on the main thread,
-        // where the views are updated.
+        // where the views are updated and an error is shown.
         new AsyncTask<Boolean, Integer, Integer>() {
+            private String error;
 
             @Override
             protected Integer doInBackground(Boolean... params) {
                 try {
                     TerminalSynchronize.callRefreshBalance(preferences.getString("net.brasalia.emidapost.KEY_MILLENNIUM_NO", ""), preferences.getString("net.brasalia.emidapost.KEY_REG_CODE", ""), preferences.getString("net.brasalia.emidapost.KEY_LANGUAGE", ""), preferences);
                 } catch (Exception ex) {
-                    Snackbar.make(rootView.findViewById(R.id.swipe_container_home), ex.getLocalizedMessage(), Snackbar.LENGTH_SHORT).show();
+                    error = ex.getLocalizedMessage();
                 }
                 return 0;
             }
 
             @Override
             protected void onPostExecute(Integer status) {
+                if (error != null) {
+                    Snackbar.make(rootView.findViewById(R.id.swipe_container_home), error, Snackbar.LENGTH_SHORT).show();
+                }
                 // Stops the spinner whatever the result, since doInBackground always returns 0.
                 swipeLayout.setRefreshing(false);
                 textViewBalance.setText(" "+ preferences.getString("KEY_CREDIT", ""));

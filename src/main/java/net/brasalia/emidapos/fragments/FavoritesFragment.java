@@ -109,6 +109,8 @@ public class FavoritesFragment extends Fragment implements SearchView.OnQueryTex
             listView.setVisibility(View.GONE);
             linearLayoutNotFavorites.setVisibility(View.VISIBLE);
         } else {
+            listView.setVisibility(View.VISIBLE);
+            linearLayoutNotFavorites.setVisibility(View.GONE);
             list = products;
             adapter = new ProductsListAdapter(getContext(), prefs,
                     (ArrayList<ProductDto>) products, true, listView);
@@ -124,6 +126,8 @@ public class FavoritesFragment extends Fragment implements SearchView.OnQueryTex
             listView.setVisibility(View.GONE);
             linearLayoutNotFavorites.setVisibility(View.VISIBLE);
         } else {
+            listView.setVisibility(View.VISIBLE);
+            linearLayoutNotFavorites.setVisibility(View.GONE);
             list = products;
             adapter = new ProductsListAdapter(getContext(), prefs,
                     (ArrayList<ProductDto>) products, true, listView);

@@ -857,6 +857,7 @@ public class Util {
 
                     if (err) {
                         emailReceipt.setError(activity.getString(R.string.labelInvalidEmailAddress));
+                        return;
                     }
                     requestBy = "email";
                 } else {
@@ -867,6 +868,7 @@ public class Util {
 
                     if (email.length() < 10) {
                         smsReceipt.setError(activity.getString(R.string.labelInvalidSms));
+                        return;
                     }
                     requestBy = "sms";
                 }

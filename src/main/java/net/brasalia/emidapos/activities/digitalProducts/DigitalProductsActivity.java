@@ -242,7 +242,7 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
                 try {
                     // On an exception this field keeps its previous value, which starts as an
                     // empty JSONObject.
-                    productInformationTax = ProductInformationTAX.getProductInformationTAX(product.getAmount(), clerkId.getText().toString().trim(), language, product.getId(), millenniumNo, posId);
+                    productInformationTax = ProductInformationTAX.getProductInformationTAX(Double.parseDouble(amount.getText().toString()), clerkId.getText().toString().trim(), language, product.getId(), millenniumNo, posId);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {

@@ -207,7 +207,7 @@ public class ConfirmMeterActivity extends BrasaliaPrintableActivity implements P
             String regCode = preferences.getString("net.brasalia.emidapost.KEY_REG_CODE", "");
             try {
                 productInformationTax = ProductInformationTAX.getProductInformationTAX(
-                        meterRequestModel.getProduct().getAmount(),
+                        Double.parseDouble(meterRequestModel.getAmount()),
                         meterRequestModel.getClerkId().trim(), language,
                         meterRequestModel.getProduct().getId(),
                         milleniumNo, regCode);

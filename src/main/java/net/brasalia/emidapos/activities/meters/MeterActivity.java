@@ -305,7 +305,7 @@ public class MeterActivity extends BrasaliaPrintableActivity implements ProductS
                 MeterRequestModel model = new MeterRequestModel.Builder(this.product, this.customerData.toString())
                         .amount(sale.getSaleAmount())
                         .phonenumber(sale.getPhoneNumber())
-                        .meterNumber(meterNumber.getText().toString())
+                        .meterNumber(isQRCode ? qrCodeMeter : meterNumber.getText().toString())
                         .clerkId(sale.getClerkId())
                         .build();
                 // The confirm screen opens only when the returned customer info passes validation;

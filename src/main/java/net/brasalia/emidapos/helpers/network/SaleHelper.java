@@ -218,10 +218,9 @@ public class SaleHelper {
     }
 
     private static void updateMerchantGoals(SharedPreferences.Editor editor, JSONObject data) throws JSONException {
-        JSONObject merchantGoalsJson = data.optJSONObject("MERCHANT_GOALS");
+        JSONArray merchantGoalsJSONArray = data.optJSONArray("MERCHANT_GOALS");
         List<MerchantGoal> merchantGoals = new ArrayList<>();
-        if (merchantGoalsJson != null) {
-            JSONArray merchantGoalsJSONArray = data.getJSONArray("MERCHANT_GOALS");
+        if (merchantGoalsJSONArray != null) {
             for (int i = 0; i < merchantGoalsJSONArray.length(); i++) {
                 JSONObject merchantGoalJSON = merchantGoalsJSONArray.getJSONObject(i);
 
@@ -240,7 +239,7 @@ public class SaleHelper {
                 merchantGoal.setPrize(merchantGoalJSON.optString("prize"));
                 merchantGoals.add(merchantGoal);
             }
-            JSONObject merchantGoalsObject = new JSONObject().put("MERCHANT_GOALS", merchantGoalsJson);
+            JSONObject merchantGoalsObject = new JSONObject().put("MERCHANT_GOALS", merchantGoalsJSONArray);
             editor.putString("KEY_MERCHANT_GOALS", merchantGoalsObject.toString());
             editor.commit();
             JsonUtil.getInstance().setMerchantGoals(merchantGoals);

@@ -422,7 +422,6 @@ public class TerminalSynchronize {
         data += "&" + URLEncoder.encode("version", "UTF-8") + "=" + URLEncoder.encode("2022G.0.1", "UTF-8");
         data += "&" + URLEncoder.encode("key", "UTF-8") + "=" + URLEncoder.encode("" + key, "UTF-8");
         response = h.serverConnection(data);
-        response = h.serverConnection(data);
         JSONObject jsonObject = new JSONObject(response);
         return jsonObject.optString("updated_at");
 

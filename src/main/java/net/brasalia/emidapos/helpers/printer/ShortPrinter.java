@@ -20,9 +20,8 @@ import net.brasalia.emidapos.services.printer.BluetoothPrinting;
 public class ShortPrinter {
 
     /**
-     * The trimmed balance loses its first and last characters. A trimmed value shorter than 2
-     * characters throws StringIndexOutOfBoundsException. The receipt ends with blank lines after
-     * the date.
+     * The trimmed balance loses its first character, the currency symbol. An empty trimmed value
+     * throws StringIndexOutOfBoundsException. The receipt ends with blank lines after the date.
      */
     public static void  printBalance(Context context, SharedPreferences preferences,String balance){
         String dba = preferences.getString("KEY_MERCHANT_DBA", "");
@@ -30,7 +29,7 @@ public class ShortPrinter {
         String dateReport = PrinterReportHelper.buidCurrentDate();
         String msg = "Current Balance = ";
         balance = balance.trim();
-        balance = balance.substring(1,(balance.length()-1));
+        balance = balance.substring(1);
         balance = dba + " / " + siteId +"\n" +msg + balance +"\n" + dateReport + "\n" +"\n"+"\n";
         showDeviceList(context, preferences,balance);
     }

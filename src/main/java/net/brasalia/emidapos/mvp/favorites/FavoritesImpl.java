@@ -217,8 +217,7 @@ public class FavoritesImpl implements Favorites.Actions, FavoribleObservable{
             if (jsonObject.has("extended_description"))
                 productDto.setExtendedDescription(jsonObject.getString("extended_description"));
 
-            if (jsonObject.has("smartphoneClass"))
-                productDto.setSmartphoneClass(jsonObject.getString("smartphoneClass"));
+            productDto.setSmartphoneClass(jsonObject.optString("smartphoneClass", ""));
 
             // A JSON null reads back through getString as the text "null", so this check leaves
             // such a fee unset.
@@ -273,7 +272,7 @@ public class FavoritesImpl implements Favorites.Actions, FavoribleObservable{
         }
 
         if (productDto.getProperties() != null && productDto.getProperties().size() > 0) {
-            jsonObject.put("properties", productDto.getProperties());
+            jsonObject.put("properties", new JSONObject(productDto.getProperties()));
         }
 
         return jsonObject;
