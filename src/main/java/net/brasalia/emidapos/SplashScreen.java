@@ -22,6 +22,7 @@ import java.util.Map;
 
 import net.brasalia.emidapos.activities.DefaultInitActivity;
 import net.brasalia.emidapos.activities.LoginActivity;
+import net.brasalia.emidapos.data.db.GlobalAppDatabase;
 import net.brasalia.emidapos.global.ApiConstant;
 import net.brasalia.emidapos.global.JsonUtil;
 import net.brasalia.emidapos.global.features.DefaultFeatures;
@@ -37,6 +38,7 @@ public class SplashScreen extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        GlobalAppDatabase.init(getApplicationContext());
         setContentView(R.layout.activity_splash);
 
         // On API levels above 9, permit every operation on the main thread, including network and

@@ -36,6 +36,10 @@ import net.brasalia.emidapos.mvp.product.locus.flow.activation.LocusGSMSim.Locus
 import net.brasalia.emidapos.mvp.product.locus.flow.activation.LocusGSMSimPhoneBundle.LocusGSMSimPhoneBundleBuilder;
 import net.brasalia.emidapos.mvp.product.locus.flow.activation.LocusMultiLine.LocusMultiLine2LinesBuilder;
 import net.brasalia.emidapos.mvp.product.locus.flow.activation.LocusMultiLine.LocusMultiLine4LinesBuilder;
+import net.brasalia.emidapos.mvp.product.locus.flow.portin.H2OWirelessPortin.H2OWirelessPortinBuilder;
+import net.brasalia.emidapos.mvp.product.lyca.flow.activation.LycaPin.LycaPinBuilder;
+import net.brasalia.emidapos.mvp.product.lyca.flow.activation.LycaRTR.LycaRTRBuilder;
+import net.brasalia.emidapos.mvp.product.lyca.flow.portin.LycaPortinPin.LycaPortinPinBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -159,6 +163,18 @@ public class ActivationFormActivity extends InspectActivity implements CommonHan
         }
         else if(className.equalsIgnoreCase("net.brasalia.emidapos.mvp.product.locus.flow.activation.LocusMultiLine.LocusMultiLine4LinesBuilder")){
             new LocusMultiLine4LinesBuilder(this, preferences, this, object).buildComponents(current_layout);
+        }
+        else if(className.equalsIgnoreCase("net.brasalia.emidapos.mvp.product.locus.flow.portin.H2OWirelessPortin")){
+            new H2OWirelessPortinBuilder(this, preferences, this, object).buildComponents(current_layout);
+        }
+        else if(className.equalsIgnoreCase("net.brasalia.emidapos.mvp.product.lyca.flow.activation.LycaPin")){
+            new LycaPinBuilder(this, preferences, this, object).buildComponents(current_layout);
+        }
+        else if(className.equalsIgnoreCase("net.brasalia.emidapos.mvp.product.lyca.flow.activation.LycaRTR")){
+            new LycaRTRBuilder(this, preferences, this, object).buildComponents(current_layout);
+        }
+        else if(className.equalsIgnoreCase("net.brasalia.emidapos.mvp.product.lyca.flow.portin.LycaPortinPin")){
+            new LycaPortinPinBuilder(this, preferences, this, object).buildComponents(current_layout);
         }
     }
 

@@ -171,7 +171,7 @@ public class LycaPinBuilder extends CommonsComponentsBuilder implements Activati
             atr.setInvoice(invoiceGenerator());
             atr.setAmount(String.valueOf(model.getPlanAmount()));
             if(valid){
-            lycaService.LycaActivationRTR(atr, Util.buildProgress(context));
+            lycaService.LycaActivationPin(atr, Util.buildProgress(context));
             // Snackbar takes a custom duration in milliseconds, so 2000 shows it for two seconds.
             Snackbar.make(containerView, "Please wait... ", 2000).show();
             }

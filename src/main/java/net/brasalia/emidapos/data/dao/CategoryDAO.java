@@ -1,0 +1,10 @@
+package net.brasalia.emidapos.data.dao;
+
+import androidx.room.Dao;
+
+/**
+ * Access to the category table. No caller queries it yet.
+ */
+@Dao
+public interface CategoryDAO {
+}

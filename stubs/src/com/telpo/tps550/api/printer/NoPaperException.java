@@ -1,0 +1,15 @@
+/*
+ * Stand-in of the Telpo thermal printer SDK (com.telpo.tps550.api.printer) for this project: the
+ * printer is out of paper. It has no message, so toString() is the class name, which the app
+ * compares.
+ */
+package com.telpo.tps550.api.printer;
+
+import com.telpo.tps550.api.TelpoException;
+
+public class NoPaperException extends TelpoException {
+
+    public NoPaperException() {
+        super();
+    }
+}
