@@ -37,6 +37,8 @@ public class State {
         public boolean twoFactor;
         public List<Clerk> clerks = new ArrayList<>();
         public List<String> related = new ArrayList<>();
+        /** The push token registered by registerToken / updateToken; null until then. */
+        public String pushToken;
     }
 
     /** Field names as the app reads them in ALL_REG_CODES. */
@@ -73,6 +75,7 @@ public class State {
     }
 
     public static class Activation {
+        public long id;
         public String terminalId, clerkId, tagact;
         public int productId;
         public BigDecimal amount;
@@ -83,7 +86,15 @@ public class State {
     /** Field names as lastpaymentrequest answers them. */
     public static class PaymentRequest {
         public String id, terminalId, deposit_date, amount, banco, status_id, statusES, statusEN, reject_reasonES, reject_reasonEN;
+        /** As the payment request (report 813) sends them; absent for seeded requests. */
+        public String document, bankId, depositType, invoiceType, accountNumber, clerkId;
         public long time;
+    }
+
+    /** A pull message; delivered once a pullmessage reply carried it, read after readpullmessage. */
+    public static class PullMessage {
+        public String id, terminalId, content;
+        public boolean delivered, read;
     }
 
     public static class Notification {
@@ -111,6 +122,15 @@ public class State {
     private List<JsonObject> instantTopups = new ArrayList<>();
     private List<PaymentRequest> paymentRequests = new ArrayList<>();
     private List<Sale> sales = new ArrayList<>();
+    private List<PullMessage> pullMessages = new ArrayList<>();
+    /** paymentrequestutil's lists: DepositTypes, InvoiceTypes, Banks, Properties. */
+    private JsonObject paymentRequestInfo = new JsonObject();
+    /** Per feature name, the [{property, value}] registration sends in PROPERTIES_FEATURES. */
+    private JsonObject propertiesFeatures = new JsonObject();
+    /** Per category id, the merchant's commission in percent of the amount (reports' profit). */
+    private JsonObject commissions = new JsonObject();
+    /** Base of the DCash payment links. */
+    private String dcashUrl = "";
 
     // Recorded while running.
     private List<VoidRecord> voids = new ArrayList<>();
@@ -208,6 +228,25 @@ public class State {
         return new ArrayList<>(notifications);
     }
 
+    public synchronized List<PullMessage> pullMessages() {
+        return new ArrayList<>(pullMessages);
+    }
+
+    /** Adds an unread pull message for the terminal and returns its id. */
+    public synchronized String addMessage(String siteId, String content) {
+        PullMessage m = new PullMessage();
+        m.id = String.valueOf(newId());
+        m.terminalId = siteId;
+        m.content = content;
+        pullMessages.add(m);
+        return m.id;
+    }
+
+    /** The push token the terminal registered; null if none. */
+    public synchronized String pushToken(String siteId) {
+        return terminal(siteId).pushToken;
+    }
+
     public synchronized String updatedAt() {
         return updated_at;
     }
@@ -277,6 +316,38 @@ public class State {
 
     Map<Long, Sale> transactionsMap() {
         return transactions;
+    }
+
+    List<PullMessage> pullMessagesList() {
+        return pullMessages;
+    }
+
+    JsonObject paymentRequestInfo() {
+        return paymentRequestInfo;
+    }
+
+    /** The feature's [{property, value}], null for an unknown feature. */
+    JsonArray propertiesFeature(String feature) {
+        return propertiesFeatures.has(feature) ? propertiesFeatures.getAsJsonArray(feature) : null;
+    }
+
+    /** A property of any feature; null when no feature has it. */
+    String property(String name) {
+        for (Map.Entry<String, JsonElement> f : propertiesFeatures.entrySet()) {
+            for (JsonElement e : f.getValue().getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("property").getAsString().equals(name)) return p.get("value").getAsString();
+            }
+        }
+        return null;
+    }
+
+    BigDecimal commission(String categoryId) {
+        return commissions.has(categoryId) ? commissions.get(categoryId).getAsBigDecimal() : BigDecimal.ZERO;
+    }
+
+    String dcashUrl() {
+        return dcashUrl;
     }
 
     long newId() {

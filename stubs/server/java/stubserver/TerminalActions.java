@@ -53,6 +53,15 @@ class TerminalActions {
         o.add("RELATED_TERMINALS", state.relatedTerminals(t));
         o.addProperty("TERMINAL_NAME", t.name);
         o.add("ALL_REG_CODES", ReplacementServer.GSON.toJsonTree(t.clerks));
+        if (r.has("propertiesByFeature")) {
+            // "'LocusSimActivationSmartPhone','MultiLine'": one [{property, value}] per feature known.
+            JsonArray features = new JsonArray();
+            for (String name : r.get("propertiesByFeature").split(",")) {
+                JsonArray feature = state.propertiesFeature(name.replace("'", "").trim());
+                if (feature != null) features.add(feature.deepCopy());
+            }
+            o.add("PROPERTIES_FEATURES", features);
+        }
         return o;
     }
 
