@@ -120,6 +120,23 @@ public class ReplacementServer {
         on("findinstanttopup", Shape.MESSAGE, sale::findInstantTopup);
         on("receiptnotification", Shape.MESSAGE, sale::receiptNotification);
         on("getCWCTokenInformation", Shape.TOKEN, sale::cwcTokenInformation);
+        ActivationActions activation = new ActivationActions(state);
+        on("activation", Shape.MESSAGE, activation::activation);
+        on("object", Shape.MESSAGE, activation::object);
+        on("portin", Shape.MESSAGE, activation::portin);
+        ToolActions tools = new ToolActions(state);
+        on("pinreturnrequest", Shape.MESSAGE, tools::pinReturn);
+        on("transrefund", Shape.MESSAGE, tools::transRefund);
+        on("paymentrequestutil", Shape.RESPONSE, tools::paymentRequestUtil);
+        on("dcashqr", Shape.MESSAGE, tools::dcashQr);
+        ReportActions reports = new ReportActions(state, tools);
+        on("report", Shape.RESPONSE, reports::report);
+        on("download_pdf", Shape.RESPONSE, reports::downloadPdf);
+        MessageActions messages = new MessageActions(state);
+        on("pullmessage", Shape.RESPONSE, messages::pullMessage);
+        on("readpullmessage", Shape.RESPONSE, messages::readPullMessage);
+        on("registerToken", Shape.RESPONSE, messages::registerToken);
+        on("updateToken", Shape.RESPONSE, messages::updateToken);
     }
 
     /** Adds an action; shape says how its client reads a refusal (bad key, unknown terminal). */
@@ -245,12 +262,17 @@ public class ReplacementServer {
 
     /**
      * The signed values in the order the app concatenates them: every param but key (and a regCode
-     * sent in clear) in ASCII order of name. bolton puts clerkId before brasaliaPlanId.
+     * sent in clear) in ASCII order of name. bolton puts clerkId before brasaliaPlanId;
+     * transrefund leaves out accountNumberAgain and transId.
      */
     static String concat(String action, Map<String, String> params) {
         List<String> names = new ArrayList<>(params.keySet());
         names.remove("key");
         names.remove("regCode");
+        if (action.equals("transrefund")) {
+            names.remove("accountNumberAgain");
+            names.remove("transId");
+        }
         Collections.sort(names);
         if (action.equals("bolton") && names.contains("clerkId") && names.contains("brasaliaPlanId")) {
             names.remove("clerkId");
