@@ -101,6 +101,7 @@ public class ReplacementServer {
     private final State state;
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, Shape> shapes = new HashMap<>();
+    private final List<Map<String, String>> received = new ArrayList<>();
     private HttpServer http;
 
     public ReplacementServer(State state) {
@@ -174,6 +175,13 @@ public class ReplacementServer {
         state.setUpdatedAt(updatedAt);
     }
 
+    /** The params of every request received so far, in order. */
+    public List<Map<String, String>> requests() {
+        synchronized (state) {
+            return new ArrayList<>(received);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ReplacementServer server = start(port, Paths.get(args.length > 1 ? args[1] : DEFAULT_DATA));
@@ -189,6 +197,7 @@ public class ReplacementServer {
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
             String action = params.getOrDefault("action", "");
             synchronized (state) {
+                received.add(params);
                 reply = dispatch(action, params);
             }
             if (reply == null) {
