@@ -227,7 +227,6 @@ public class PullMessageActivity extends InspectActivity implements CommonHandle
             PullNotificationService.removePullMessage(sharedPref, pullMessages, index);
 
             //Removes from the Recycler View
-            rv.removeViewAt(index);
             pullMessageAdapter.notifyItemRemoved(index);
             pullMessageAdapter.notifyDataSetChanged();
 

@@ -1,6 +1,7 @@
 package net.brasalia.emidapos.services.printer;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -84,7 +86,11 @@ public class PrintUtil {
                 new Intent(context, DefaultInitActivity.class),
                 PendingIntent.FLAG_IMMUTABLE);
 
-        // On Android 8 and later the notification shows only if a channel with id "brasalia" exists.
+        // On Android 8 and later the notification shows only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("brasalia", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "brasalia");
 
         // The later setDefaults call replaces DEFAULT_ALL, so only sound and lights apply.
