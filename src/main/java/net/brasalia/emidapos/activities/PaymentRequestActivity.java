@@ -232,8 +232,9 @@ public class PaymentRequestActivity extends InspectActivity implements CommonHan
 
     /**
      * Steps run 1 to 8 in order. Steps 1-3 store their choice in their list click handlers, while
-     * steps 5-8 first store the field built by the previous step, so they rely on that widget
-     * still being referenced after clearContainer().
+     * steps 4-8 first store the field built by the previous step (step 4 the transfer account
+     * number, empty for other deposit types), so they rely on that widget still being referenced
+     * after clearContainer().
      */
     private void step() {
         clearContainer();
@@ -248,6 +249,7 @@ public class PaymentRequestActivity extends InspectActivity implements CommonHan
                 buildDepositTypes();
                 break;
             case 4:
+                addContent("ACCOUNT_NUMBER", isTransferAccount ? accountNumber.getText().toString() : "");
                 buildDocumentReference();
                 break;
             case 5:
@@ -553,7 +555,7 @@ public class PaymentRequestActivity extends InspectActivity implements CommonHan
 
         Map<String, String> idDes = new HashMap<>();
         try {
-            String deposits = preferences.getString("KEY_PROPERTIES", "");
+            String deposits = preferences.getString("KEY_PROPERTIES_PAYMENT_REQUEST", "");
             JSONObject json = new JSONObject(deposits);
             JSONArray jsonArray = json.getJSONArray("Properties");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -891,8 +893,8 @@ public class PaymentRequestActivity extends InspectActivity implements CommonHan
             final String invType = cleanSelect(content.getString("INV_TYPE"));
             final String bank = cleanSelect(content.getString("BANK"));
             final String depositType = cleanSelect(content.getString("DEPOSIT_TYPE"));
-            // optString gives "" when no account number is stored, which passes the character
-            // check and drops the last segment of the request.
+            // Step 4 stores "" for a deposit type without a transfer account, which passes the
+            // character check and drops the last segment of the request.
             final String accountNumber = content.optString("ACCOUNT_NUMBER");
             // The prefix comes from the chosen deposit type's rules and is prepended only at send
             // time; the stored DOCUMENT has no prefix.

@@ -161,10 +161,7 @@ public class Global {
 
     public static final String KEY_PAYMENT_PROCESSORS = "KEY_PAYMENT_PROCESSORS";
     public static final String KEY_BANKS_PAYMENT_REQUEST = "KEY_BANKS_PAYMENT_REQUEST";
-    /**
-     * Same string as KEY_PROPERTIES, so both names address one entry.
-     */
-    public static final String KEY_PROPERTIES_PAYMENT_REQUEST = "KEY_PROPERTIES";
+    public static final String KEY_PROPERTIES_PAYMENT_REQUEST = "KEY_PROPERTIES_PAYMENT_REQUEST";
     public static final String KEY_STATES_COUNTRY = "KEY_STATES_COUNTRY";
     public static final String KEY_CARRIERS = "KEY_CARRIERS";
     public static final String KEY_COUNTRY_CARRIER = "KEY_COUNTRY_CARRIER";

@@ -248,7 +248,7 @@ public class JsonUtil {
         if (array.length() > 0) {
             JSONObject data = new JSONObject();
             data.put("Properties", array);
-            editor.putString("KEY_PROPERTIES", data.toString());
+            editor.putString("KEY_PROPERTIES_PAYMENT_REQUEST", data.toString());
             editor.commit();
         }
     }

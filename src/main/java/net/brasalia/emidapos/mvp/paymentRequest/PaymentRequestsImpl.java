@@ -187,7 +187,7 @@ public class PaymentRequestsImpl implements PaymentRequests.Actions {
 
         Map<String, String> properties = new HashMap<>();
         try {
-            String propertiesString = this.preferences.getString("KEY_PROPERTIES", "");
+            String propertiesString = this.preferences.getString("KEY_PROPERTIES_PAYMENT_REQUEST", "");
             JSONArray jArray = new JSONObject(propertiesString).getJSONArray("Properties");
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jsonObject = jArray.getJSONObject(i);
