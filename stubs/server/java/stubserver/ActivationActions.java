@@ -91,6 +91,7 @@ class ActivationActions {
             if (f[0].equals(tagact) && f[1].equals(action)) flow = f;
         }
         if (flow == null) return message("14", r.text("UNKNOWN ACTIVATION TYPE ", "TIPO DE ACTIVACIÓN DESCONOCIDO ") + tagact);
+        if (!r.get("language").matches("[12]")) return message("14", "INVALID LANGUAGE " + r.get("language"));
         boolean step = tagact.startsWith("LOCUS_ACTIVATE_MULTILINE_") && !tagact.endsWith("_LINES");
 
         String productParam = action.equals("activation") ? "activationProductId" : "productId";

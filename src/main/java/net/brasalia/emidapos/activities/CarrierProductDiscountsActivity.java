@@ -188,9 +188,12 @@ public class CarrierProductDiscountsActivity extends InspectActivity implements 
 
     @Override
     public void showDetailDisplay(int productId) {
-        // The argument is used as an index into the unfiltered activationList, not as a product
-        // id.
-        ProductEarningsDto item = activationList.get(productId);
+        // The argument is the product id of the tapped card, so a filtered list opens the same
+        // product.
+        ProductEarningsDto item = null;
+        for (ProductEarningsDto activation : activationList) {
+            if (activation.getProductId() == productId) item = activation;
+        }
 
         Intent intent = new Intent(this, ActivationDetailsActivity.class);
         intent.putExtra("ACTIVATION_OBJECT", item);

@@ -23,8 +23,8 @@ import net.brasalia.emidapos.model.ProductEarningsDto;
 import net.brasalia.emidapos.mvp.activations.Activation;
 
 /**
- * Shows one earnings card per ProductEarningsDto. Tapping a card hands its current list position
- * to actions.buildDetailDisplay.
+ * Shows one earnings card per ProductEarningsDto. Tapping a card hands its product id to
+ * actions.buildDetailDisplay.
  */
 public class ActivationsCVAdapter extends RecyclerView.Adapter<ActivationsCVAdapter.ActivationsViewHolder> {
 
@@ -88,8 +88,8 @@ public class ActivationsCVAdapter extends RecyclerView.Adapter<ActivationsCVAdap
             activ_pre_tcost = (TextView) view.findViewById(R.id.activ_pre_tcost);
             view.findViewById(R.id.act_act_ll1).setOnClickListener((v) -> {
                 // The position is read at click time, not at bind time, so it follows the row even
-                // after setFilter has reordered the list.
-                actions.buildDetailDisplay(getAdapterPosition());
+                // after setFilter has reordered the list; the product id names the card in any list.
+                actions.buildDetailDisplay(activationList.get(getAdapterPosition()).getProductId());
             });
         }
 

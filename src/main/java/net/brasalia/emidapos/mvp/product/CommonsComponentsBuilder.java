@@ -9,8 +9,10 @@ import android.text.TextWatcher;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -309,6 +311,20 @@ public class CommonsComponentsBuilder extends InspectActivity {
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, strings);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return spinnerArrayAdapter;
+    }
+
+    /**
+     * Adds the plan label and a spinner of the plans to the layout. The spinner position indexes
+     * the plans, so position 0 is the "-1" placeholder of buildPlans.
+     */
+    protected AppCompatSpinner addPlanSpinner(LinearLayout layout, List<ItemSimple> plans) {
+        TextView label = new TextView(context);
+        label.setText(getTitle("PLAN"));
+        AppCompatSpinner spinner = new AppCompatSpinner(context);
+        spinner.setAdapter(getSimpleSpinnerAdapter(context, plans));
+        layout.addView(label);
+        layout.addView(spinner);
+        return spinner;
     }
 
     /**

@@ -40,7 +40,8 @@ public class LycaPortinServices implements Portin.Services.Lyca{
 
                 HttpHandler request = new HttpHandler();
 
-                language.equalsIgnoreCase("Español");
+                // Like every other request: "2" for a terminal set to Español, else "1".
+                language = language.equalsIgnoreCase("Español") ? "2" : "1";
 
                 // One timestamp feeds both the key input and the timeStamp field, so the two
                 // always carry the same value.
@@ -58,7 +59,7 @@ public class LycaPortinServices implements Portin.Services.Lyca{
                         + lycaPortinPinDto.getClerkId()
                         + lycaPortinPinDto.getContactEmail()
                         + lycaPortinPinDto.getInvoice()
-                        + lycaPortinPinDto.getLanguage()
+                        + language
                         + lycaPortinPinDto.getMsisdn()
                         + lycaPortinPinDto.getPassword()
                         + lycaPortinPinDto.getPlan()
@@ -76,7 +77,7 @@ public class LycaPortinServices implements Portin.Services.Lyca{
                 // Each name and value is URL-encoded as UTF-8 to build a form body. The "" +
                 // prefix turns a null getter result into the text "null" before encoding.
                 String post = URLEncoder.encode("action", "UTF-8") + "=" + URLEncoder.encode("portin", "UTF-8");
-                post += "&" + URLEncoder.encode("language", "UTF-8") + "=" + URLEncoder.encode(lycaPortinPinDto.getLanguage(), "UTF-8");
+                post += "&" + URLEncoder.encode("language", "UTF-8") + "=" + URLEncoder.encode(language, "UTF-8");
                 post += "&" + URLEncoder.encode("terminalId", "UTF-8") + "=" + URLEncoder.encode(millennium_no, "UTF-8");
                 post += "&" + URLEncoder.encode("timeStamp", "UTF-8") + "=" + URLEncoder.encode("" + requestDate, "UTF-8");
                 post += "&" + URLEncoder.encode("version", "UTF-8") + "=" + URLEncoder.encode(version, "UTF-8");

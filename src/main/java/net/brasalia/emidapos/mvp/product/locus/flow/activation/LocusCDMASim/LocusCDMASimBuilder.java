@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -52,6 +53,7 @@ public class LocusCDMASimBuilder extends CommonsComponentsBuilder implements Act
         // Labels, input types and filters come from this feature's property map, looked up by
         // field prefix such as "SIM".
         map = super.buildPropertiesByFeatures(preferences, "LocusSimActivationSmartPhone");
+        AppCompatSpinner planSpinner = addPlanSpinner(linearLayout, plansList);
         //Atts for all components
         LinearLayout.LayoutParams base = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         base.setMargins(15, 0, 15, 0);
@@ -112,6 +114,7 @@ public class LocusCDMASimBuilder extends CommonsComponentsBuilder implements Act
                 locusTransferTopUPDto.setEsn(editTextEsn.getText().toString().trim());
                 locusTransferTopUPDto.setNpa(editTextNpa.getText().toString().trim());
                 locusTransferTopUPDto.setSim(editTextSim.getText().toString().trim());
+                planSelected = plansList.get(planSpinner.getSelectedItemPosition()).getKey();
                 locusTransferTopUPDto.setPinProductId(planSelected);
                 locusTransferTopUPDto.setClerkId(getCharactersNormalizer(editTextClerk.getText().toString().trim()));
                 locusTransferTopUPDto.setActivationProductId(String.valueOf(model.getProductId()));

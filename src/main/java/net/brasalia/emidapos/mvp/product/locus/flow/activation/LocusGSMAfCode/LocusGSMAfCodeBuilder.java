@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -67,6 +68,9 @@ public class LocusGSMAfCodeBuilder extends CommonsComponentsBuilder implements A
             productId = map.get("ACTIVATION_PRODUCTS").split(",")[1].split("=")[1];
             this.view.showHeaderInformation(productId);
         }
+        // Only a single activation chooses a plan; a multi-line step has none.
+        plansList = buildPlans(preferences, model.getCarrierId(), String.valueOf(model.getProductId()));
+        AppCompatSpinner planSpinner = isSingleFlow ? addPlanSpinner(view, plansList) : null;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(15, 0, 15, 0);
         /**
@@ -164,6 +168,7 @@ public class LocusGSMAfCodeBuilder extends CommonsComponentsBuilder implements A
                 // the productId parsed from ACTIVATION_PRODUCTS, and no pin product is set.
                 if (isSingleFlow) {
                     //Product Selected
+                    planSelected = plansList.get(planSpinner.getSelectedItemPosition()).getKey();
                     params.setPinProductId(planSelected);
                     //Set ProductId
                     params.setActivationProductId(String.valueOf(model.getProductId()));

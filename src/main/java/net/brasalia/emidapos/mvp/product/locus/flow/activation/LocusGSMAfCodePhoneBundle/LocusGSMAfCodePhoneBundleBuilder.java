@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -46,6 +47,7 @@ public class LocusGSMAfCodePhoneBundleBuilder extends CommonsComponentsBuilder i
         // The plans are looked up by the model's carrier id and product id.
         plansList = buildPlans(preferences, model.getCarrierId(), String.valueOf(model.getProductId()));
         map = buildPropertiesByFeatures(preferences, "LocusSimActivationSmartPhone");
+        AppCompatSpinner planSpinner = addPlanSpinner(view, plansList);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(15, 0, 15, 0);
@@ -150,6 +152,7 @@ public class LocusGSMAfCodePhoneBundleBuilder extends CommonsComponentsBuilder i
                     //actFast Code
                     params.setAfcode(editTextAfcode.getText().toString().trim());
                     //Product Selected
+                    planSelected = plansList.get(planSpinner.getSelectedItemPosition()).getKey();
                     params.setPinProductId(planSelected);
                     //clerk
                     params.setClerkId(editTextClerk.getText().toString().trim());

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -46,6 +47,8 @@ public class LocusGSMSimPhoneBundleBuilder extends CommonsComponentsBuilder impl
         // This reads the same feature properties as the GSM SIM form, so both forms share labels,
         // input types, filters and error texts.
         this.map = super.buildPropertiesByFeatures(preferences, "LocusSimActivationSmartPhone");
+        this.plansList = super.buildPlans(preferences, model.getCarrierId(), String.valueOf(model.getProductId()));
+        final AppCompatSpinner planSpinner = addPlanSpinner(dv, plansList);
 
         LinearLayout.LayoutParams paramsAutoCompleteTextView = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -144,6 +147,7 @@ public class LocusGSMSimPhoneBundleBuilder extends CommonsComponentsBuilder impl
                     LocusGSMSimPhoneBundleDto model = new LocusGSMSimPhoneBundleDto();
                     model.setNpa(editTextNpa.getText().toString().trim());
                     model.setSim(editTextSim.getText().toString().trim());
+                    planSelected = plansList.get(planSpinner.getSelectedItemPosition()).getKey();
                     model.setPinProductId(planSelected);
                     model.setClerkId(getCharactersNormalizer(editTextClerk.getText().toString().trim()));
                     // The activation product is always the product this form was opened for.

@@ -173,7 +173,7 @@ public class LocusMultiLine2LinesBuilder extends CommonsComponentsBuilder implem
 
         this.buildTextChangedListener(editTextLine1, properties, "ML2_L1");
         this.buildTextChangedListener(editTextLine2, properties, "ML2_L2");
-        this.buildTextChangedListener(editTextClerk, properties, "ZIP");
+        this.buildTextChangedListener(editTextClerk, properties, "CLERK");
 
         // Cards go first, then the clerk field, with the warning placed directly above the button.
         layout.addView(this.buildCard(spinnerTypel1,til1, editTextLine1));

@@ -79,7 +79,6 @@ public class LycaRTRBuilder extends CommonsComponentsBuilder implements Activati
 
         ArrayAdapter<String> plans = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, itemsPlans);
         plans.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        // This spinner is not added to containerView in this method.
         AppCompatSpinner planSpinner = new AppCompatSpinner(context);
         planSpinner.setAdapter(plans);
         planSpinner.setLayoutParams(params);
@@ -182,8 +181,10 @@ public class LycaRTRBuilder extends CommonsComponentsBuilder implements Activati
         buildTextChangedListener(editTextZip, map, "ZIP");
         buildTextChangedListener(editTextEmail, map, "EMAIL");
         buildTextChangedListener(editTextClerk, map, "CLERK");
-        // The order of addView calls is the on-screen order, starting with language. Each edit
+        // The order of addView calls is the on-screen order, starting with the plan. Each edit
         // text is wrapped in its TextInputLayout before that layout is attached.
+        containerView.addView(planLabel);
+        containerView.addView(planSpinner);
         containerView.addView(langLabel);
         containerView.addView(langSpinner);
         simTextInputLayout.addView(editTextSim);

@@ -163,8 +163,8 @@ public class LycaPortinPinBuilder extends CommonsComponentsBuilder implements Po
         lblanguage.setText(context.getText(R.string.language));
         AppCompatSpinner languageSpinner;
 
-        // "-" sits at position 0, so until the user picks a language the text "-" is what gets
-        // sent. The literal label, not a code, becomes the request's language.
+        // "-" sits at position 0, so until the user picks a language the DTO holds "-". The
+        // request sends the terminal's language code instead.
         String[] langArray = {"-","English", "Spanish"};
 
         ArrayAdapter adProducts = new ArrayAdapter(context, android.R.layout.simple_spinner_item, langArray);
@@ -282,14 +282,14 @@ public class LycaPortinPinBuilder extends CommonsComponentsBuilder implements Po
                 lycaPortinPinDto.setInvoice(invoiceGenerator());
                 lycaPortinPinDto.setProductId(String.valueOf(model.getProductId()));
 
-                boolean v1 = isValidComponent(simi.getText().toString(), "SIM");
-                boolean v2 = isValidComponent(msisdni.getText().toString(), "MSISDN");
-                boolean v3 = isValidComponent(accounti.getText().toString(), "ACC");
-                boolean v4 = isValidComponent(passwordi.getText().toString(), "PASSWORD_TXT");
-                boolean v5 = isValidComponent(zipi.getText().toString(), "ZIP");
-                boolean v6 = isValidComponent(emaili.getText().toString(), "EMAIL");
-                boolean v7 = isValidComponent(editTextClerk.getText().toString(), "CLERK");
-                boolean v9 = isEmailValid(emaili.getText().toString(), emaili,"EMAIL");
+                boolean v1 = isValidComponent(simi.getText().toString(), getErrMessage("SIM"));
+                boolean v2 = isValidComponent(msisdni.getText().toString(), getErrMessage("MSISDN"));
+                boolean v3 = isValidComponent(accounti.getText().toString(), getErrMessage("ACC"));
+                boolean v4 = isValidComponent(passwordi.getText().toString(), getErrMessage("PASSWORD_TXT"));
+                boolean v5 = isValidComponent(zipi.getText().toString(), getErrMessage("ZIP"));
+                boolean v6 = isValidComponent(emaili.getText().toString(), getErrMessage("EMAIL"));
+                boolean v7 = isValidComponent(editTextClerk.getText().toString(), getErrMessage("CLERK"));
+                boolean v9 = isEmailValid(emaili.getText().toString(), emaili, getErrMessage("EMAIL"));
 
                 // The non-short-circuit & makes every check run even after one has failed. The
                 // request is sent only when all of them pass.
