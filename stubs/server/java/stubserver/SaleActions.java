@@ -102,6 +102,7 @@ class SaleActions {
             return response("51", r.text("INSUFFICIENT CREDIT: AVAILABLE $", "CRÉDITO INSUFICIENTE: DISPONIBLE $") + money(t.credit));
         }
         s.id = state.newId();
+        s.time = System.currentTimeMillis();
         s.status = "PENDING";
         state.transactionsMap().put(s.id, s);
 
@@ -113,7 +114,10 @@ class SaleActions {
         return o;
     }
 
-    /** Final step: the pending sale is completed (credit lowered, sale recorded) and its receipt answered. */
+    /**
+     * Final step: the pending sale is completed (credit lowered, sale recorded) and its receipt
+     * answered; while the carrier is still processing it, 32 (in process); a failed one, 34.
+     */
     Object check(ReplacementServer.Req r) {
         State.Terminal t = r.terminal;
         State.Sale s;
@@ -130,7 +134,11 @@ class SaleActions {
                 || amount == null || amount.compareTo(s.amount) != 0) {
             return response("34", r.text("CHECK DOES NOT MATCH THE SALE", "LA CONSULTA NO COINCIDE CON LA VENTA"));
         }
+        s.checks++;
         if (s.status.equals("FAILED")) return response("34", s.receipt);
+        if (s.status.equals("PENDING") && System.currentTimeMillis() - s.time < state.processingMillis()) {
+            return response("32", r.text("TRANSACTION IN PROCESS", "TRANSACCIÓN EN PROCESO"));
+        }
         if (s.status.equals("PENDING")) {
             if (t.credit.compareTo(s.amount) < 0) {
                 s.status = "FAILED";

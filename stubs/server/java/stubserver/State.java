@@ -59,7 +59,10 @@ public class State {
         /** PIN, meter token or digital code handed to the customer; meter id; bolt-on plan; CWC token. */
         public String pin, meterId, planId, token;
         public BigDecimal amount, fee = BigDecimal.ZERO, collected;
+        /** When the sale step accepted it; when its check completed it. */
         public long time;
+        /** How many checks asked for it. */
+        public int checks;
         /** PENDING between sale and check, DONE, FAILED. */
         public String status;
         public String receipt;
@@ -113,6 +116,8 @@ public class State {
     private boolean twoFactorAll;
     private int twoFactorMinutes = 5;
     private int twoFactorAttempts = 3;
+    /** How long the carrier takes to complete a sale; checks before then answer "in process". */
+    private long processingMillis;
     private List<Terminal> terminals = new ArrayList<>();
     private JsonObject catalogue = new JsonObject();
     private List<Goal> merchantGoals = new ArrayList<>();
@@ -188,6 +193,10 @@ public class State {
 
     public synchronized BigDecimal credit(String siteId) {
         return terminal(siteId).credit;
+    }
+
+    public synchronized void setProcessingMillis(long millis) {
+        this.processingMillis = millis;
     }
 
     public synchronized void setCredit(String siteId, BigDecimal credit) {
@@ -366,6 +375,10 @@ public class State {
 
     int twoFactorMinutes() {
         return twoFactorMinutes;
+    }
+
+    long processingMillis() {
+        return processingMillis;
     }
 
     int twoFactorAttempts() {

@@ -137,4 +137,16 @@ public class AppRun {
             }
         }
     }
+
+    /**
+     * Creates the manifest's content providers (Picasso's among them), as a device does when the
+     * app starts; Robolectric creates one only when its authority is first used.
+     */
+    public static void createProviders(Context context) throws Exception {
+        android.content.pm.PackageInfo info = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            context.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+    }
 }
