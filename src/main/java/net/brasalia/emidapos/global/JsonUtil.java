@@ -348,6 +348,10 @@ public class JsonUtil {
                         Map<String, Object> map =  (Map<String, Object>) Util.jsonToMap(objMap);
                         productDto.setProperties(map);
                     }
+                // Bill payments with reference types carry them in their properties.
+                if (productDto.getProperties().containsKey("refs")) {
+                    buildSubCategory(productDto);
+                }
 
                 if (jsonObject.has("isSpecialOccasion") && !jsonObject.getString("isSpecialOccasion").equals("null")) {
                     productDto.setIsSpecialOccasion(jsonObject.getInt("isSpecialOccasion"));

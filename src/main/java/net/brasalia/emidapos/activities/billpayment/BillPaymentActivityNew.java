@@ -499,7 +499,6 @@ public class BillPaymentActivityNew extends InspectActivity implements
             // setContentView replaced the layout, so the toolbar and favorite icon are looked up
             // and bound again here.
             buildActions();
-            afterOkTransaction();
             if ((txtproductresponse != null) && (response != null) && !response.isEmpty()) {
                 // Renaming the tag makes Html.fromHtml treat it as an unknown tag instead of an
                 // image. The printed copy is this altered text too.
@@ -509,7 +508,7 @@ public class BillPaymentActivityNew extends InspectActivity implements
             btnReturn.setOnClickListener(
                     new View.OnClickListener() {
                         public void onClick(View v) {
-                            finish();
+                            afterOkTransaction();
                         }
                     }
             );

@@ -48,6 +48,7 @@ import net.brasalia.emidapos.mvp.sales.ProductSale;
 import net.brasalia.emidapos.mvp.sales.ProductSaleImpl;
 import net.brasalia.emidapos.mvp.sales.Sales;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DigitalProductsActivity extends BrasaliaPrintableActivity implements
@@ -209,6 +210,44 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
         qrCodeCCode = null;
         Intent intent = new Intent(this, QRCodeActivity.class);
         startActivityForResult(intent, REQUEST_SCANNER);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a successful scan is read; a cancelled one leaves the cleared QR state.
+        if (requestCode == REQUEST_SCANNER && resultCode == Activity.RESULT_OK) {
+            processQRCodeData(data.getStringExtra("QRCODE_CONTENT"));
+        }
+    }
+
+    /**
+     * JSON with CCODE, PHONE (or TEL when PHONE is empty) and an optional AMOUNT, as on the other
+     * sale screens. Both account fields show the phone, masked unless USE_CWC_BEHAVIOR; the sale
+     * sends the scanned phone. A missing CCODE or TEL resets the QR state.
+     */
+    private void processQRCodeData(String qrContent) {
+        try {
+            JSONObject qr = new JSONObject(qrContent);
+            qrCodeCCode = qr.getString("CCODE");
+            qrCodePhone = qr.optString("PHONE", "");
+            if (qrCodePhone.isEmpty()) {
+                qrCodePhone = qr.getString("TEL");
+            }
+            isQRCode = true;
+            String shown = RemoteConfig.getInstance().isEnabled("USE_CWC_BEHAVIOR") ? qrCodePhone : Util.hidePhone(qrCodePhone, 2);
+            phonenumber.setText(shown);
+            phonenumberConfirm.setText(shown);
+            String amountStr = qr.optString("AMOUNT");
+            if (productAmount == 0 && !amountStr.isEmpty()) {
+                amount.setText(amountStr);
+            }
+            clerkId.requestFocus();
+        } catch (JSONException e) {
+            isQRCode = false;
+            qrCodeCCode = null;
+            qrCodePhone = null;
+        }
     }
 
     /**
@@ -453,17 +492,17 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
     @Override
     public void showInvoice(String invoice, boolean isOk) {
         if (isOk) {
-            if (txtproductresponse != null && invoice != null && !invoice.isEmpty()) {
-                // Renaming the tag keeps Html.fromHtml from treating it as an image.
-                invoice = invoice.replaceAll("<img ", "<imgHide ");
-                txtproductresponse.setText(Html.fromHtml(invoice));
-            }
             // Swaps the whole screen to the invoice layout, so views must be looked up again from
             // here on.
             setContentView(R.layout.view_invoice_product);
             Button btn_product_invoice = (Button) findViewById(R.id.btn_product_invoice);
             Button btnPrintInvoice = (Button) findViewById(R.id.btn_print_invoice);
             txtproductresponse = (TextView) findViewById(R.id.txtproductresponse);
+            if (txtproductresponse != null && invoice != null && !invoice.isEmpty()) {
+                // Renaming the tag keeps Html.fromHtml from treating it as an image.
+                invoice = invoice.replaceAll("<img ", "<imgHide ");
+                txtproductresponse.setText(Html.fromHtml(invoice));
+            }
 
             buildActions();
             // The anonymous listener needs an effectively final copy, because invoice was
