@@ -45,13 +45,13 @@ class ReportActions {
         this.tools = tools;
     }
 
-    /** productId is the report; clerkId "0" is every clerk; reportFlow asks for rows per clerk. */
+    /** productId is the report; clerkId "0" (or "", 459 asks none) is every clerk; reportFlow asks for rows per clerk. */
     Object report(ReplacementServer.Req r) {
         int id = number(r.get("productId"));
         if (id == 813) return tools.paymentRequest(r);
         if (id == 454) return tools.paymentStatus(r);
         String clerk = r.get("clerkId");
-        if (!clerk.equals("0") && !isClerk(r.terminal, clerk)) return response("15", r.text("INVALID CLERK", "CAJERO INVÁLIDO"));
+        if (!clerk.isEmpty() && !clerk.equals("0") && !isClerk(r.terminal, clerk)) return response("15", r.text("INVALID CLERK", "CAJERO INVÁLIDO"));
         JsonObject data = data(r, id, clerk, r.has("reportFlow"));
         if (data == null) return response("12", r.text("REPORT NOT AVAILABLE", "REPORTE NO DISPONIBLE"));
         if (data.getAsJsonArray("details").size() == 0) return response("1", r.text("NO DATA FOR THE PERIOD ASKED", "NO HAY DATOS PARA EL PERIODO"));

@@ -476,7 +476,7 @@ public class ReportsHelper {
             JSONArray groupItems = entry.getValue();
 
             StringBuilder grid = new StringBuilder();
-            grid.append("<table id='reports'");
+            grid.append("<table id='reports'>");
             grid.append("<tr>");
             grid.append("<th align='center'>").append(activity.getString(R.string.date)).append("</th>");
             grid.append("<th align='center'>").append(activity.getString(R.string.trx)).append("</th>");
@@ -503,7 +503,7 @@ public class ReportsHelper {
                 // table instead maps "3" in field "t" to Top Up and anything else to Pin.
                 grid.append("<td align='center'>").append(tempJSON.getString("trans_type").equalsIgnoreCase("2") ? "Pin" : "Top Up").append("</td>");
                 grid.append("<td align='right'>").append(amount.setScale(2, RoundingMode.HALF_UP)).append("</td>");
-                grid.append("<td align='right'>").append(tempJSON.getString("pin")).append("</td>");
+                grid.append("<td align='right'>").append(tempJSON.getString("ani")).append("</td>");
                 grid.append("</tr>");
             }
             // Key and name are pushed together so their indexes stay aligned with the table order.
@@ -645,7 +645,7 @@ public class ReportsHelper {
 
                 + "DATA_ROWS" +
 
-                "<tr><td nowrap colspan='3' >" + act.getString(R.string.totalCollected) + "</td><td nowrap align='right' >$" + new BigDecimal(finalTotals[0].trim()).setScale(2, RoundingMode.HALF_UP).toString() + "</td></tr>"
+                "<tr><td nowrap colspan='3'>" + act.getString(R.string.totalCollected) + "</td><td nowrap align='right'>$" + new BigDecimal(finalTotals[0].trim()).setScale(2, RoundingMode.HALF_UP).toString() + "</td></tr>"
                 + "<tr><td nowrap colspan='3'>" + act.getString(R.string.totalCost) + "</td><td nowrap align='right'>$" + new BigDecimal(finalTotals[1].trim()).setScale(2, RoundingMode.HALF_UP).toString() + "</td></tr>"
                 + "<tr><td nowrap colspan='3'>" + act.getString(R.string.lessProfit) + "</td><td nowrap align='right'>$" + new BigDecimal(finalTotals[2].trim()).setScale(2, RoundingMode.HALF_UP).toString() + "</td></tr>"
                 + "<tr><td nowrap colspan='3'>" + act.getString(R.string.totalProfit) + "</td><td nowrap align='right'>$" + new BigDecimal(finalTotals[3].trim()).setScale(2, RoundingMode.HALF_UP).toString() + "</td></tr>"
@@ -728,7 +728,7 @@ public class ReportsHelper {
             JSONArray groupItems = entry.getValue();
 
             StringBuilder grid = new StringBuilder();
-            grid.append("<table id='reports'");
+            grid.append("<table id='reports'>");
             grid.append("<tr>");
             grid.append("<th align='left'>").append(act.getString(R.string.productType)).append("</th>");
             grid.append("<th align='center'>").append(act.getString(R.string.count)).append("</th>");

@@ -24,6 +24,7 @@ import java.util.Set;
 
 import net.brasalia.emidapos.R;
 import net.brasalia.emidapos.global.Util;
+import net.brasalia.emidapos.services.printer.Printer;
 
 /**
  * Prints a transaction report either over Bluetooth to a printer picked by name, or through the
@@ -53,8 +54,8 @@ public class CustomPrintReport extends CustomBodyPrintReport {
     }
 
     /**
-     * Builds a CustomBodyPrintGcReport off the UI thread. A build failure is only logged, and the
-     * progress dialog is dismissed either way.
+     * Builds a CustomBodyPrintGcReport off the UI thread, then prints its text on the device's own
+     * printer. A build failure is only logged, and the progress dialog is dismissed either way.
      */
     private void handlePrinter(final String content) throws Exception {
         final Dialog progress = Util.buildProgress(context);
@@ -73,6 +74,7 @@ public class CustomPrintReport extends CustomBodyPrintReport {
             @Override
             protected void onPostExecute(CustomBodyPrintGcReport body) {
                 progress.dismiss();
+                new Printer(context).printText(body.getStringBuilder().toString(), false);
             }
 
         }.execute();

@@ -50,14 +50,14 @@ public class HtmlParseHelper {
                             // An empty header cell becomes "#" so later columns keep their
                             // positions.
                             fTable = fTable.replace("<th></th>", "<th>#</th>");
-                            tableHeaders = getTableHeaders(fTable);
-                            // Attributes are stripped only after headers are read, so only bare
-                            // "<th>" cells count as headers.
+                            // Attributes are stripped before headers are read, so aligned
+                            // "<th align='left'>" cells count as headers too.
                             fTable = fTable
                                     .replaceAll(" nowrap", "")
                                     .replaceAll(" align='center'", "")
                                     .replaceAll(" align='right'", "")
                                     .replaceAll(" align='left'", "");
+                            tableHeaders = getTableHeaders(fTable);
                             processHtmlTable(fTable, "<tr>", "</tr>", TABLE_COL_INDEX_DEFAULT);
                             j = lastTable - 1;
                         }

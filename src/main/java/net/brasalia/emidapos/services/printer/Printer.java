@@ -140,16 +140,22 @@ public class Printer {
         editor.commit();
 
         List<ProductBatchReport> productBatchReportList = new ArrayList<>();
-        // Only records dated today are kept. The same filtered list is written to both the batch
-        // key and the void key.
+        List<ProductBatchReport> productBatchReportListVoid = new ArrayList<>();
+        // Only records dated today are kept, the sales under the batch key and the voids under the
+        // void key.
         for (ProductBatchReport productBatchReport : JsonUtil.getInstance().getProductBatchReportsList()) {
             if (JsonUtil.getInstance().isToday(productBatchReport.getDate())) {
                 productBatchReportList.add(productBatchReport);
             }
         }
+        for (ProductBatchReport productBatchReport : JsonUtil.getInstance().getProductBatchReportsListVoid()) {
+            if (JsonUtil.getInstance().isToday(productBatchReport.getDate())) {
+                productBatchReportListVoid.add(productBatchReport);
+            }
+        }
         SharedPreferences.Editor editorNew = context.getSharedPreferences("net.brasalia.emidapost", 0).edit();
         JsonUtil.getInstance().saveJsonProductBatch(editorNew, productBatchReportList);
-        JsonUtil.getInstance().saveJsonProductBatchVoid(editorNew, productBatchReportList);
+        JsonUtil.getInstance().saveJsonProductBatchVoid(editorNew, productBatchReportListVoid);
     }
 
     /**
