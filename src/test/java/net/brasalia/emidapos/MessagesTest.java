@@ -256,8 +256,8 @@ public class MessagesTest {
 
     /** Waits until no badge count is being fetched (each menu build starts one). */
     private static void quiet() {
-        AppRun.waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getName().startsWith("Thread-")
-                && (t.getValue().length == 0 || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith(Util.class.getName())))));
+        AppRun.waitFor(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(Util.class.getName()))));
     }
 
     /** What ItemTouchHelper does at the end of a swipe: hands the row to its callback's onSwiped. */
