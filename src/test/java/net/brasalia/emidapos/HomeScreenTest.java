@@ -83,7 +83,7 @@ public class HomeScreenTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        PrinterDevice.opened.clear();
+        PrinterDeviceShadow.JOBS.clear();
     }
 
     @After
@@ -163,9 +163,9 @@ public class HomeScreenTest {
     }
 
     @Test
-    @Config(shadows = PrinterDevice.class)
+    @Config(shadows = PrinterDeviceShadow.class)
     public void balancePrintsOnThePairedBluetoothPrinter() throws Exception {
-        pairPrinter("Receipt printer");
+        PrinterDeviceShadow.pair("Receipt printer");
         Activity home = home();
         View dash = tab(home, DashboardFragment.class);
 
@@ -173,15 +173,15 @@ public class HomeScreenTest {
         dash.findViewById(R.id.card_balance).performClick();
         ListView printers = dialog(R.id.bluetooth_devices_list).findViewById(R.id.bluetooth_devices_list);
         shadowOf(printers).performItemClick(0);
-        AppRun.waitFor(() -> PrinterDevice.opened.size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        AppRun.waitFor(() -> PrinterDeviceShadow.JOBS.size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Receipt printer", AppRun.prefs(home).getString("BLUETOOTH_DEVICE_NAME_PAIRED", ""));
-        String printed = printed(PrinterDevice.opened.get(0));
+        String printed = PrinterDeviceShadow.printed(1);
         assertTrue(printed, printed.contains("Corner Store LLC / T0001\nCurrent Balance = 500.00\n"));
 
         // Next print goes straight to the kept printer.
         dash.findViewById(R.id.card_balance).performClick();
-        AppRun.waitFor(() -> PrinterDevice.opened.size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(printed(PrinterDevice.opened.get(1)).contains("Current Balance = 500.00\n"));
+        AppRun.waitFor(() -> PrinterDeviceShadow.JOBS.size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(PrinterDeviceShadow.printed(2).contains("Current Balance = 500.00\n"));
     }
 
     @Test
@@ -510,33 +510,5 @@ public class HomeScreenTest {
             amounts.add(e.getY());
         }
         return amounts;
-    }
-
-    private static void pairPrinter(String name) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName(name);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-    }
-
-    private static String printed(BluetoothSocket socket) throws IOException {
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        byte[] bytes = new byte[sink.available()];
-        sink.read(bytes);
-        return new String(bytes, StandardCharsets.ISO_8859_1);
-    }
-
-    /** The paired printer: the sockets the app opens to it are kept, to read what it was sent. */
-    @Implements(BluetoothDevice.class)
-    public static class PrinterDevice extends ShadowBluetoothDevice {
-        static final List<BluetoothSocket> opened = new ArrayList<>();
-
-        @Implementation
-        protected BluetoothSocket createRfcommSocket(int channel) throws IOException {
-            BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
-            opened.add(socket);
-            return socket;
-        }
     }
 }

@@ -1,15 +1,18 @@
 package net.brasalia.emidapos;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -26,6 +29,21 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 public class PrinterDeviceShadow extends ShadowBluetoothDevice {
 
     public static final List<byte[]> JOBS = Collections.synchronizedList(new ArrayList<>());
+
+    /** Pairs a printer of that name with the device's Bluetooth adapter, switched on. */
+    public static void pair(String name) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        Shadows.shadowOf(printer).setName(name);
+        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+    }
+
+    /** The bytes of the n-th print job (from 1), as ISO-8859-1 text, once the app has sent it. */
+    public static String printed(int n) {
+        AppRun.waitFor(() -> JOBS.size() >= n);
+        return new String(JOBS.get(n - 1), StandardCharsets.ISO_8859_1);
+    }
 
     @Implementation
     protected BluetoothSocket createRfcommSocket(int channel) throws IOException {

@@ -122,7 +122,7 @@ public class ReportsAndPrintingTest {
 
     @Test
     public void batchReportsComeFromTheLocalTablesAndPrintingTheSettlementClearsThem() {
-        pairPrinter();
+        PrinterDeviceShadow.pair("Counter Printer");
         sell("Top Up", "Movil Red", "Movil Red Top Up", "12.50", "5551234567", "1234");
         String trx = AppRun.prefs(home).getString("KEY_LAST_TRX_ID", "");
         String row = "<td nowrap align='center'>1</td><td nowrap align='center'>" + trx
@@ -135,7 +135,7 @@ public class ReportsAndPrintingTest {
 
         settlement.findViewById(R.id.printButton).performClick();
         choosePrinter();
-        String ticket = printed(1);
+        String ticket = PrinterDeviceShadow.printed(1);
         assertTrue(ticket, ticket.contains("SETTLEMENT REPORT"));
         assertTrue(ticket, ticket.contains("1      " + trx + "      5551234567      12.50\n"));
         assertTrue(ticket, ticket.contains("TOTAL SALES............. 12.50\nTOTAL TRANSACTIONS...... 1\n"));
@@ -172,11 +172,11 @@ public class ReportsAndPrintingTest {
 
     @Test
     public void printsTheReceiptTheLastReceiptTheBalanceAndAReportOverBluetooth() {
-        pairPrinter();
+        PrinterDeviceShadow.pair("Counter Printer");
         Activity sale = sell("Top Up", "Movil Red", "Movil Red Top Up", "12.50", "5551234567", "1234");
         sale.findViewById(R.id.btn_print_invoice).performClick();
         choosePrinter();
-        String receipt = printed(1);
+        String receipt = PrinterDeviceShadow.printed(1);
         // Bold lines between ESC ! 8 and ESC ! 0, then the printer reset.
         assertTrue(receipt, receipt.startsWith("\u001b!\u0008Corner Store Downtown\u001b!\u0000\nCorner Store LLC\nSite: T0001\n"));
         assertTrue(receipt, receipt.contains("\n\u001b!\u0008Movil Red Top Up\u001b!\u0000\nAccount: 5551234567\n"
@@ -188,16 +188,16 @@ public class ReportsAndPrintingTest {
         Dialog last = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.texts(last.getWindow().getDecorView()).contains("Total: $12.50"));
         last.findViewById(R.id.btn_print_invoice).performClick();
-        assertEquals(receipt, printed(2));
+        assertEquals(receipt, PrinterDeviceShadow.printed(2));
 
         ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(0).select();
         AppRun.idle();
         home.findViewById(R.id.card_balance).performClick();
-        assertTrue(printed(3), printed(3).startsWith("Corner Store LLC / T0001\nCurrent Balance = 487.50\n"));
+        assertTrue(PrinterDeviceShadow.printed(3), PrinterDeviceShadow.printed(3).startsWith("Corner Store LLC / T0001\nCurrent Balance = 487.50\n"));
 
         Activity daily = pickClerk(open(reports(), "Daily transaction summary"), "Ana Perez");
         daily.findViewById(R.id.printButton).performClick();
-        String ticket = printed(4);
+        String ticket = PrinterDeviceShadow.printed(4);
         assertTrue(ticket, ticket.contains("Product type : Top Up\nCount : 1\nCollected : $12.50\nProfit : $0.63\n"));
         assertTrue(ticket, ticket.contains("Product type : Total collected\nProfit : $12.50\n"));
     }
@@ -473,15 +473,6 @@ public class ReportsAndPrintingTest {
         AppRun.idle();
     }
 
-    /** A Bluetooth printer paired with the device. */
-    private static void pairPrinter() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("Counter Printer");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(List.of(printer)));
-    }
-
     /** Picks the paired printer in the list the app shows. */
     private static void choosePrinter() {
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -491,11 +482,6 @@ public class ReportsAndPrintingTest {
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
     }
 
-    /** The bytes of the n-th Bluetooth print job, as ISO-8859-1 text. */
-    private static String printed(int n) {
-        AppRun.waitFor(() -> PrinterDeviceShadow.JOBS.size() >= n);
-        return new String(PrinterDeviceShadow.JOBS.get(n - 1), StandardCharsets.ISO_8859_1);
-    }
 
     /** What the Telpo printer printed, once a line holding the given text came out. */
     private static String telpo(String last) {

@@ -59,7 +59,7 @@ public class ToolsTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        PrinterDevice.opened.clear();
+        PrinterDeviceShadow.JOBS.clear();
     }
 
     @After
@@ -85,9 +85,9 @@ public class ToolsTest {
     }
 
     @Test
-    @Config(shadows = PrinterDevice.class)
+    @Config(shadows = PrinterDeviceShadow.class)
     public void returnsASoldPinAndPrintsTheReturnReceipt() throws Exception {
-        pairPrinter();
+        PrinterDeviceShadow.pair("Receipt printer");
         Activity home = home(run);
         String sale = sell(home, "PIN", "Onda Cel PIN", "Onda Cel PIN $10", null);
         String transaction = find("Transaction: (\\d+)", sale);
@@ -109,8 +109,8 @@ public class ToolsTest {
         pin.findViewById(R.id.btn_print).performClick();
         ListView printers = ShadowDialog.getLatestDialog().findViewById(R.id.bluetooth_devices_list);
         shadowOf(printers).performItemClick(0);
-        AppRun.waitFor(() -> PrinterDevice.opened.size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
-        String printed = printed(PrinterDevice.opened.get(0));
+        AppRun.waitFor(() -> PrinterDeviceShadow.JOBS.size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        String printed = PrinterDeviceShadow.printed(1);
         assertTrue(printed, printed.contains("PIN RETURN\n") && printed.contains("Returned: $10.00\n"));
     }
 
@@ -283,33 +283,5 @@ public class ToolsTest {
             }
         }
         return null;
-    }
-
-    private static void pairPrinter() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("Receipt printer");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-    }
-
-    private static String printed(BluetoothSocket socket) throws IOException {
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        byte[] bytes = new byte[sink.available()];
-        sink.read(bytes);
-        return new String(bytes, StandardCharsets.ISO_8859_1);
-    }
-
-    /** A paired printer whose RFCOMM sockets are kept, so a run can read what was printed. */
-    @Implements(BluetoothDevice.class)
-    public static class PrinterDevice extends ShadowBluetoothDevice {
-        static final List<BluetoothSocket> opened = new ArrayList<>();
-
-        @Implementation
-        protected BluetoothSocket createRfcommSocket(int channel) {
-            BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
-            opened.add(socket);
-            return socket;
-        }
     }
 }
