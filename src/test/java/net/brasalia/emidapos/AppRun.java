@@ -124,9 +124,9 @@ public class AppRun {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            CharSequence shown = text.getText().length() > 0 || text.getParent().getParent() instanceof TextInputLayout
-                    ? text.getText() : text.getHint();
-            if (shown != null && shown.length() > 0) {
+            boolean labelled = text.getParent().getParent() instanceof TextInputLayout;
+            CharSequence shown = text.getText().length() > 0 || labelled ? text.getText() : text.getHint();
+            if (shown != null && (shown.length() > 0 || labelled)) {
                 out.append(shown).append('\n');
             }
         }
