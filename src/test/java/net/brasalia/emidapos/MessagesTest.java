@@ -30,7 +30,9 @@ import com.zoho.salesiqembed.ZohoSalesIQ;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
 
+import net.brasalia.emidapos.activities.DefaultInitActivity;
 import net.brasalia.emidapos.activities.PullMessageActivity;
 import net.brasalia.emidapos.global.Util;
 import net.brasalia.emidapos.services.pushNotification.BrasaliaFirebaseMessagingService;
@@ -54,8 +56,12 @@ public class MessagesTest {
     private AppRun run;
     private Activity home;
 
+    /** Threads left by earlier tests: not the app's badge counts of this one. */
+    private static Set<Thread> earlier;
+
     @Before
     public void setUp() throws Exception {
+        earlier = Thread.getAllStackTraces().keySet();
         run = new AppRun();
         ZohoLiveChat.Notification.HANDLED.clear();
         ZohoLiveChat.Notification.pushToken = null;
@@ -222,6 +228,7 @@ public class MessagesTest {
         Notification shown = shadowOf(manager).getNotification(1);
         assertEquals("brasalia_pos", shown.getChannelId());
         assertNotNull(manager.getNotificationChannel("brasalia_pos"));
+        assertEquals(DefaultInitActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("Closed on Monday", AppRun.prefs(home).getString("PUSH_NOTIFICATION", ""));
         assertEquals(3, AppRun.prefs(home).getInt("KEY_COUNT_BADGER", -1));
     }
@@ -256,8 +263,9 @@ public class MessagesTest {
 
     /** Waits until no badge count is being fetched (each menu build starts one). */
     private static void quiet() {
-        AppRun.waitFor(() -> Thread.getAllStackTraces().values().stream()
-                .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(Util.class.getName()))));
+        AppRun.waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getName().startsWith("Thread-")
+                && !earlier.contains(t.getKey())
+                && (t.getValue().length == 0 || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith(Util.class.getName())))));
     }
 
     /** What ItemTouchHelper does at the end of a swipe: hands the row to its callback's onSwiped. */

@@ -113,8 +113,8 @@ public class BrasaliaFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void createNotification(String messageBody) {
 
-        // The body is kept in JsonUtil, as an intent extra and in prefs under "PUSH_NOTIFICATION",
-        // so later readers can find it.
+        // The body is kept in JsonUtil, as an extra of the intent that a tap opens and in prefs
+        // under "PUSH_NOTIFICATION", so later readers can find it.
         JsonUtil.getInstance().setPushNotification(messageBody);
         Intent intent = new Intent(this, DefaultInitActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -153,7 +153,8 @@ public class BrasaliaFirebaseMessagingService extends FirebaseMessagingService {
                 .setTicker("Hearty365")
                 .setContentTitle(getString(R.string.labelNewMessage))
                 .setContentText(messageBody)
-                .setContentInfo("Info");
+                .setContentInfo("Info")
+                .setContentIntent(PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_IMMUTABLE));
 
         // Id 1 differs from the pull notification's id 0, so the two kinds never replace each
         // other.
