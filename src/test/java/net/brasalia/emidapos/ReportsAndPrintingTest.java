@@ -321,6 +321,7 @@ public class ReportsAndPrintingTest {
         String detail = html(pickClerk(open(reports, "Daily detail report"), "Ana Perez"));
         assertTrue(detail, detail.contains("<tr><td nowrap>1</td><td nowrap>Top Up</td><td nowrap align=\"right\">$12.50</td>"));
         assertTrue(detail, detail.contains("<td nowrap>101</td><td nowrap>$12.50</td><td nowrap align=\"right\">Ana Perez</td>"));
+        assertTrue(detail, detail.contains("<tr><td  align=\"left\">Total collected</td>"));
 
         String yesterday = html(pickClerk(open(reports, "Previous day report"), "Ana Perez"));
         assertTrue(yesterday, yesterday.contains("<td nowrap>1</td><td nowrap>Onda Cel Top Up</td><td nowrap>$15.50</td>"));

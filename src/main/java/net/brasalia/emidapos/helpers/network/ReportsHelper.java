@@ -952,7 +952,7 @@ public class ReportsHelper {
 
         String content = baseContent.toString()
                 .replace("DATA_ROWS", dataRows.toString())
-                .replace("DATA_COLLECTED", "<td  align=\"left\">" + activity.getString(R.string.totalCollected)
+                .replace("DATA_COLLECTED", "<tr><td  align=\"left\">" + activity.getString(R.string.totalCollected)
                         + "</td>" + " <td nowrap align=\"right\">" + dataBody.getString("totalCollected") + "</td></tr>")
                 .replace("DATA_LESS_PROFIT", (dataBody.getString("lessProfit").isEmpty() ? "" : "<tr><td align=\"left\">" + activity.getString(R.string.lessProfit) +
                         "</td>" + " <td nowrap align=\"right\">" + dataBody.getString("lessProfit")) + "</td></tr>")
