@@ -8,28 +8,21 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.brasalia.emidapos.R;
@@ -38,6 +31,7 @@ import net.brasalia.emidapos.global.JsonUtil;
 import net.brasalia.emidapos.global.Util;
 import net.brasalia.emidapos.global.features.RemoteConfig;
 import net.brasalia.emidapos.helpers.imageUtil.ImageBmpUtil;
+import net.brasalia.emidapos.helpers.printer.ShortPrinter;
 import net.brasalia.emidapos.model.ProductDto;
 import net.brasalia.emidapos.mvp.product.locus.flow.portin.H2OWirelessPortin.H2OWirelessPortinBuilder;
 import net.brasalia.emidapos.mvp.product.lyca.flow.activation.LycaPin.LycaPinBuilder;
@@ -251,32 +245,7 @@ public class InspectActivity extends AppCompatActivity implements ToolbarHandler
      * The chosen name and the receipt are saved before printing.
      */
     public void bluetoothDeviceList(final String receipt) {
-        final String pairedDevice = preferences.getString("BLUETOOTH_DEVICE_NAME_PAIRED", "");
-        if (!pairedDevice.isEmpty()) {
-            Util.printWithBluetooth(this, pairedDevice, receipt);
-            return;
-        }
-        try {
-            final List<String> devices = new BluetoothPrinting().getBluetoothDeviceList(this);
-            final MaterialDialog materialDialog = new MaterialDialog.Builder(this).customView(R.layout.view_bluetooth_devices, true).build();
-            final View rootView = materialDialog.getView().getRootView();
-            ListView listView = rootView.findViewById(R.id.bluetooth_devices_list);
-            ImageButton closeButton = rootView.findViewById(R.id.close_dialog_bluetooth);
-            closeButton.setOnClickListener(v -> materialDialog.dismiss());
-            listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, devices));
-            listView.setOnItemClickListener((adapterView, view, pos, id) -> {
-                SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("BLUETOOTH_DEVICE_NAME_PAIRED", devices.get(pos));
-                editor.putString("BLUETOOTH_HTML_RECEIPT", receipt);
-                editor.commit();
-                Util.printWithBluetooth(this, devices.get(pos), receipt);
-                materialDialog.dismiss();
-            });
-            materialDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            materialDialog.show();
-        } catch (Exception e) {
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
-        }
+        ShortPrinter.showDeviceList(this, preferences, receipt);
     }
 
     /**

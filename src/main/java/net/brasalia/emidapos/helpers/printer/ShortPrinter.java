@@ -36,7 +36,7 @@ public class ShortPrinter {
 
 
         // Pop up Bluetooth Printer list
-    private static void showDeviceList(Context context,SharedPreferences preferences,String receipt) {
+    public static void showDeviceList(Context context,SharedPreferences preferences,String receipt) {
         final String bluetoothDevice = preferences.getString("BLUETOOTH_DEVICE_NAME_PAIRED", "");
         if(bluetoothDevice.isEmpty()) {
             BluetoothPrinting printing = new BluetoothPrinting();
