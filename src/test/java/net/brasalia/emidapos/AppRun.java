@@ -108,6 +108,27 @@ public class AppRun {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks the first clickable view that holds (or is) a text view showing the text. */
+    public static void click(View root, String text) {
+        View found = find(root, text);
+        if (found == null) throw new AssertionError("no view shows " + text + " in\n" + texts(root));
+        while (!found.isClickable()) found = (View) found.getParent();
+        found.performClick();
+        idle();
+    }
+
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     /** Every visible text of a screen, one line a view, as a person reads it. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -345,9 +345,9 @@ public class ReportsAndPrintingTest {
     private Activity sell(String category, String carrier, String product, String amount, String phone, String clerk) {
         ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(1).select();
         AppRun.idle();
-        click(home.getWindow().getDecorView(), category);
+        AppRun.click(home.getWindow().getDecorView(), category);
         Activity carriers = AppRun.next(home);
-        click(carriers.getWindow().getDecorView(), carrier);
+        AppRun.click(carriers.getWindow().getDecorView(), carrier);
         AppRun.idle();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.products_by_carrier_list);
         for (int i = 0; i < list.getCount(); i++) {
@@ -383,7 +383,7 @@ public class ReportsAndPrintingTest {
     private Activity voidSale(String account, String transaction, String amount) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_requests, 0);
         Activity tools = AppRun.next(home);
-        click(tools.getWindow().getDecorView(), "Void top-up");
+        AppRun.click(tools.getWindow().getDecorView(), "Void top-up");
         Activity voids = AppRun.next(tools);
         AppRun.type(voids, R.id.textViewAccountNumber, account);
         AppRun.type(voids, R.id.textViewAccountNumberAgain, account);
@@ -407,11 +407,11 @@ public class ReportsAndPrintingTest {
     /** Taps a report of the list; the screen then asks what that report needs. */
     private static Activity open(Activity reports, String title) {
         RecyclerView list = reports.findViewById(R.id.rv_reports);
-        for (int i = 0; find(list, title) == null && i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; AppRun.find(list, title) == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             AppRun.idle();
         }
-        click(list, title);
+        AppRun.click(list, title);
         AppRun.idle();
         return reports;
     }
@@ -508,23 +508,4 @@ public class ReportsAndPrintingTest {
         return String.format("%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
     }
 
-    /** Clicks the first clickable view that holds (or is) a text view showing the text. */
-    private static void click(View root, String text) {
-        View found = find(root, text);
-        if (found == null) throw new AssertionError("no view shows " + text + " in\n" + AppRun.texts(root));
-        while (!found.isClickable()) found = (View) found.getParent();
-        found.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
 }

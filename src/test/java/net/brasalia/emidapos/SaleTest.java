@@ -75,7 +75,7 @@ public class SaleTest {
         shown = AppRun.texts(carriers.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Onda Cel") && !shown.contains("Movil Red"));
 
-        click(carriers.getWindow().getDecorView(), "Onda Cel");
+        AppRun.click(carriers.getWindow().getDecorView(), "Onda Cel");
         String products = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(products, products.contains("Onda Cel Top Up") && products.contains("Onda Cel Gift $20"));
     }
@@ -148,7 +148,7 @@ public class SaleTest {
         String cards = AppRun.texts(instant.findViewById(R.id.rc_cards));
         assertTrue(cards, cards.contains("$20.00") && !cards.contains("$10.00"));
 
-        click(instant.findViewById(R.id.rc_cards), "$20.00");
+        AppRun.click(instant.findViewById(R.id.rc_cards), "$20.00");
         Activity sale = AppRun.next(instant);
         assertEquals("20.00", text(sale, R.id.inputProductAmount));
         fill(sale, null, null, "1234");
@@ -162,7 +162,7 @@ public class SaleTest {
     public void sellsAnInternationalTopUpWithTheCountryPrefix() {
         Activity countries = category(home(run), "International Top Up");
         assertTrue(countries instanceof CountriesActivity);
-        click(countries.getWindow().getDecorView(), "Mexico");
+        AppRun.click(countries.getWindow().getDecorView(), "Mexico");
         Activity carriers = AppRun.next(countries);
         Activity sale = product(carriers, "Telcel", "Telcel Mexico Top Up");
         assertEquals("52", text(sale, R.id.inputProductPhoneNumber));
@@ -229,7 +229,7 @@ public class SaleTest {
 
         Activity home = run.start();
         ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(2).select();
-        AppRun.waitFor(() -> find(home.getWindow().getDecorView(), "Movil Red Top Up") != null);
+        AppRun.waitFor(() -> AppRun.find(home.getWindow().getDecorView(), "Movil Red Top Up") != null);
         ListView favorites = home.findViewById(R.id.lv_favorites_fragment);
         favorites.performItemClick(favorites.getChildAt(0), 0, 0);
         Activity again = AppRun.next(home);
@@ -284,13 +284,13 @@ public class SaleTest {
     static Activity category(Activity home, String name) {
         ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(1).select();
         AppRun.idle();
-        click(home.getWindow().getDecorView(), name);
+        AppRun.click(home.getWindow().getDecorView(), name);
         return AppRun.next(home);
     }
 
     /** Taps a carrier, then the product in the sheet of its products (unless it opened at once). */
     static Activity product(Activity carriers, String carrier, String product) {
-        click(carriers.getWindow().getDecorView(), carrier);
+        AppRun.click(carriers.getWindow().getDecorView(), carrier);
         AppRun.idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         if (sheet != null && sheet.isShowing() && sheet.findViewById(R.id.products_by_carrier_list) != null) {
@@ -361,26 +361,6 @@ public class SaleTest {
         AppRun.idle();
     }
 
-    /** Clicks the first clickable view that holds (or is) a text view showing the text. */
-    static void click(View root, String text) {
-        View found = find(root, text);
-        if (found == null) throw new AssertionError("no view shows " + text + " in\n" + AppRun.texts(root));
-        while (!found.isClickable()) found = (View) found.getParent();
-        found.performClick();
-        AppRun.idle();
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
 
     /** Room refuses queries on the main thread. */
     static <T> T offMain(Callable<T> query) throws Exception {
