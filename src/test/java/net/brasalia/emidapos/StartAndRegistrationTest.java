@@ -215,6 +215,8 @@ public class StartAndRegistrationTest {
         for (int attempt = 1; attempt <= 2; attempt++) {
             int before = seconds(waitForCountdown(login));
             submitCode(login, wrong);
+            // The reply is handled once the code field is cleared (the last message may still show).
+            AppRun.waitFor(() -> ((TextView) login.findViewById(R.id.txt_auth_code)).getText().length() == 0);
             waitForText(login, R.string.lbl_invalid_2auth);
             // The countdown goes on from the "mm:ss" it showed, read as minutes and seconds.
             int after = seconds(waitForCountdown(login));
