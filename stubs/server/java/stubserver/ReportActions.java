@@ -78,11 +78,12 @@ class ReportActions {
         return new ReplacementServer.Raw("application/pdf", pdf(lines));
     }
 
-    /** DATA of a report offered in ADMIN (display 0, served by the server); null for any other id. */
+    /** DATA of a report offered in ADMIN (display 0, served by the server), of the clerk asked; null for any other id. */
     private JsonObject data(ReplacementServer.Req r, int id, String clerk, boolean perClerk) {
         if (title(id) == null || id == 460 || id == 461) return null;
         LocalDate today = LocalDate.now();
         List<Entry> all = ledger(r);
+        if (!clerk.isEmpty() && !clerk.equals("0")) all.removeIf(e -> !clerk.equals(e.clerkId));
         switch (id) {
             case 412: return summary(r, between(all, today, today, null), perClerk);
             case 413: return summary(r, between(all, today.minusDays(6), today, null), perClerk);

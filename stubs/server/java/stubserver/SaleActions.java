@@ -89,7 +89,7 @@ class SaleActions {
         String refused = acc.has("meterId") ? meter(r, s, acc)
                 : acc.has("isBoltOnPlan") ? boltonPlan(r, s, acc)
                 : acc.has("brasaliaCWCTokenTransaction") ? token(r, s, acc, p)
-                : acc.has("clientPin") ? digital(r, s, acc, p)
+                : acc.has("clientPin") || str(p, "smartphoneClass").endsWith(".DigitalProductsActivity") ? digital(r, s, acc, p)
                 : plain(r, s, p);
         if (refused != null) return response(refused.substring(0, 2), refused.substring(3));
         if (s.collected != null) {
@@ -193,7 +193,9 @@ class SaleActions {
 
     private String digital(ReplacementServer.Req r, State.Sale s, JsonObject acc, JsonObject p) {
         s.kind = "DIGITAL";
-        if (str(acc, "clientPin").trim().isEmpty() || s.account.trim().isEmpty()) {
+        // A scanned sale ("QRCODE"+number) carries no client PIN: the number stands for the customer.
+        boolean scanned = s.rawAccount.startsWith("QRCODE");
+        if ((!scanned && str(acc, "clientPin").trim().isEmpty()) || s.account.trim().isEmpty()) {
             return "14 " + r.text("CLIENT PIN AND ACCOUNT ARE REQUIRED", "PIN DE CLIENTE Y CUENTA SON OBLIGATORIOS");
         }
         return amountError(r, p, s.amount);

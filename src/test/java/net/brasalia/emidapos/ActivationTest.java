@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -203,14 +204,16 @@ public class ActivationTest {
 
     // ---- rules ----
 
-    /** Lyca port-in shows each field's own error text; the multi-line clerk field follows the clerk rules. */
+    /** Lyca port-in shows each field's own error text, an empty one's on the screen; the multi-line clerk field follows the clerk rules. */
     @Test
     public void fieldChecksShowTheFieldsOwnErrors() {
         Activity home = AppRun.register(run.start(), "T0001", "1234", "RC-1001-ALPHA");
         Activity lyca = formOf(home, 622);
-        fill(lyca, "SIM number (ICCID)", SIM_1, "Contact e-mail", "ana@mail");
+        fill(lyca, "Contact e-mail", "ana@mail");
         click(lyca, "Port number");
         assertEquals("Enter a valid e-mail", field(lyca, "Contact e-mail").getError().toString());
+        assertTrue(ShadowToast.showedToast("The SIM number has 19 or 20 digits"));
+        assertTrue(ShadowToast.showedToast("Enter a valid clerk code"));
         assertNothingSent(lyca);
         Activity lines = formOf(home, 607);
         fill(lines, "Clerk code", "123456");

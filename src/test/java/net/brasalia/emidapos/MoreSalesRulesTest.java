@@ -128,10 +128,10 @@ public class MoreSalesRulesTest {
         Activity home = AppRun.register(run.start(), "T0001", "1234", "RC-1001-ALPHA");
         AppRun.waitFor(() -> find(home.getWindow().getDecorView(), home.getString(R.string.fastQRcode)) != null);
         tap(home.getWindow().getDecorView(), home.getString(R.string.fastQRcode));
-        scan(home, "{\"CCODE\":\"MR\",\"PHONE\":\"5553217654\",\"AMOUNT\":\"12\",\"PRODUCTID\":\"101\"}");
+        scan(home, "{\"CCODE\":\"MR\",\"PHONE\":\"5553217654\",\"AMOUNT\":\"10\",\"PRODUCTID\":\"102\"}");
         Activity topUp = AppRun.next(home);
         assertTrue(topUp instanceof ProductSaleActivity);
-        assertEquals("12", text(topUp, R.id.inputProductAmount));
+        assertEquals("10", text(topUp, R.id.inputProductAmount));
         assertEquals("5553217654", text(topUp, R.id.inputProductPhoneNumber));
 
         Activity digital = open(home, "Services", "Digital Store", null);
@@ -141,7 +141,8 @@ public class MoreSalesRulesTest {
         assertEquals("5557654321", text(digital, R.id.inputProductPhoneNumberConfirm));
         AppRun.type(digital, R.id.inputAppleId, "7788");
         AppRun.type(digital, R.id.inputProductClerk, "1234");
-        MoreSalesTest.confirmWithTax(digital);
+        String receipt = MoreSalesTest.confirmWithTax(digital);
+        assertTrue(receipt, receipt.contains("App Store Card\nAccount: 5557654321\nCode: "));
         assertEquals("QRCODE5557654321", run.server.sales().get(run.server.sales().size() - 1).rawAccount);
 
         Activity ask = open(home, "Services", "Movil Red Bolt-ons", null);

@@ -115,7 +115,11 @@ public class MoreSalesTest {
         assertTrue(confirm instanceof ConfirmMeterActivity);
         String customer = AppRun.texts(confirm.getWindow().getDecorView());
         assertTrue(customer, customer.contains("04987654321\nACC-9920\nMs\nRosa\nLopez\n8 Oak Avenue\nRiverside"));
-        String receipt = confirmWithTax(confirm);
+        confirm.findViewById(R.id.buttonConfirm).performClick();
+        AppRun.waitFor(() -> confirm.findViewById(R.id.buttonConfirm_tax).isShown());
+        assertEquals("44.0", text(confirm, R.id.lbl_totalValue));
+        confirm.findViewById(R.id.buttonConfirm_tax).performClick();
+        String receipt = receipt(confirm);
         assertTrue(receipt, receipt.contains("Meter: 04987654321\nRosa Lopez\nTOKEN: "));
         State.Sale sale = lastSale();
         assertEquals(0, new BigDecimal("44").compareTo(sale.collected));
@@ -188,14 +192,15 @@ public class MoreSalesTest {
         AppRun.waitFor(() -> find(home.getWindow().getDecorView(), home.getString(R.string.fastToken)) != null);
         tap(home.getWindow().getDecorView(), home.getString(R.string.fastToken));
         Activity token = AppRun.next(home);
-        AppRun.type(token, R.id.inputTokenNumber, "10001");
+        AppRun.type(token, R.id.inputTokenNumber, "10002");
         token.findViewById(R.id.buttonSearchToken).performClick();
         Activity sale = AppRun.next(token);
-        assertEquals("15.00", text(sale, R.id.inputProductAmount));
-        assertEquals("5551112222", text(sale, R.id.inputProductPhoneNumber));
-        String receipt = confirmWithTax(sale);
-        assertTrue(receipt, receipt.contains("Movil Red Top Up\nAccount: 5551112222\nTotal: $15.00"));
-        assertEquals("BT-9F3A-1001", lastSale().token);
+        assertEquals("10.00", text(sale, R.id.inputProductAmount));
+        assertEquals("5551113333", text(sale, R.id.inputProductPhoneNumber));
+        sale.findViewById(R.id.buttonConfirm).performClick();
+        String receipt = receipt(sale);
+        assertTrue(receipt, receipt.contains("Movil Red $10\nAccount: 5551113333\nTotal: $10.00"));
+        assertEquals("BT-77C1-1002", lastSale().token);
     }
 
     // ---- helpers, shared with MoreSalesRulesTest ----

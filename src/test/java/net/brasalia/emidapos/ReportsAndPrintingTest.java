@@ -116,8 +116,8 @@ public class ReportsAndPrintingTest {
         assertTrue(byPhone, byPhone.contains("<td nowrap>5551230006</td><td nowrap>15.50</td>"));
         assertFalse(byPhone, byPhone.contains("5551230004"));
 
-        // Luis Gomez sold nothing today.
-        assertEquals("NO DATA FOR THE PERIOD ASKED", html(pickClerk(open(reports, "Daily sales by clerk"), "Luis Gomez")));
+        // Luis Gomez sold nothing today: Ana Perez's sale is not his.
+        assertEquals("NO DATA FOR THE PERIOD ASKED", html(pickClerk(open(reports, "Daily transaction summary"), "Luis Gomez")));
     }
 
     @Test
@@ -328,10 +328,9 @@ public class ReportsAndPrintingTest {
 
         String invoice = html(pickClerk(open(reports, "Invoice report"), "Ana Perez"));
         assertTrue(invoice, invoice.contains("<td nowrap>13.38</td><td nowrap align='center'>1</td><td nowrap align='right'>12.50</td>"));
-        assertTrue(invoice, invoice.contains("<td nowrap>10.00</td><td nowrap align='center'>1</td><td nowrap align='right'>10.00</td>"));
-        assertTrue(invoice, invoice.contains("Total Price $</td> <td nowrap colspan=\"3\" align=\"right\">22.50</td>"));
+        assertTrue(invoice, invoice.contains("Total Price $</td> <td nowrap colspan=\"3\" align=\"right\">12.50</td>"));
         assertTrue(invoice, invoice.contains("Total TAX</td> <td nowrap colspan=\"3\" align=\"right\">0.88</td>"));
-        assertTrue(invoice, invoice.contains("Grand Total</td> <td nowrap colspan=\"3\" align=\"right\">23.38</td>"));
+        assertTrue(invoice, invoice.contains("Grand Total</td> <td nowrap colspan=\"3\" align=\"right\">13.38</td>"));
 
         // 459 asks no clerk.
         String pins = html(shown(open(reports, "Last PIN transactions")));

@@ -725,9 +725,9 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
                 try {
                     if (amount.getText().toString().length() > 0) {
                         double low = Double.parseDouble(amount.getText().toString());
-                        // Flags amounts outside [min, max] while typing. The sale itself is
-                        // blocked by isValidAmount.
-                        if (low < product.getAmountMin() || low > product.getAmountMax()) {
+                        // Flags ranged amounts outside [min, max] while typing (a fixed price
+                        // has no range). The sale itself is blocked by isValidAmount.
+                        if (!isFixAmount && (low < product.getAmountMin() || low > product.getAmountMax())) {
                             amount.setError(getString(R.string.msglabelTopupInvalidAmount));
                         }
                     }

@@ -228,6 +228,11 @@ public class ConfirmMeterActivity extends BrasaliaPrintableActivity implements P
                     // A tax response switches to the confirm panel, and the sale then waits for
                     // buttonConfirm_tax.
                     JSONObject jTaxSale = productInformationTax.getJSONObject("response_message");
+                    ((TextView) findViewById(R.id.lbl_productAmount)).setText(jTaxSale.getDouble("productAmount") + "");
+                    ((TextView) findViewById(R.id.lbl_mainAmountTaxValue)).setText(jTaxSale.getDouble("mainAmountTaxValue") + "");
+                    ((TextView) findViewById(R.id.lbl_fixedFeeValue)).setText(jTaxSale.getDouble("fixedFeeValue") + "");
+                    ((TextView) findViewById(R.id.lbl_fixedFeeTaxValue)).setText(jTaxSale.getDouble("fixedFeeTaxValue") + "");
+                    ((TextView) findViewById(R.id.lbl_totalValue)).setText(jTaxSale.getDouble("totalValue") + "");
                     displayProductBuy.setVisibility(View.GONE);
                     displayProductConfirm.setVisibility(View.VISIBLE);
 

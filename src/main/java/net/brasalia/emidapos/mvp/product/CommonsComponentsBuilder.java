@@ -38,7 +38,6 @@ import org.json.JSONObject;
  */
 public class CommonsComponentsBuilder extends InspectActivity {
 
-    protected Context context;
     protected CommonsViewFlow view;
     protected SharedPreferences preferences;
     protected Map<String, String> map;
