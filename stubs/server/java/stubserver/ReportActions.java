@@ -85,21 +85,21 @@ class ReportActions {
         List<Entry> all = ledger(r);
         if (!clerk.isEmpty() && !clerk.equals("0")) all.removeIf(e -> !clerk.equals(e.clerkId));
         switch (id) {
-            case 412: return summary(r, between(all, today, today, null), perClerk);
-            case 413: return summary(r, between(all, today.minusDays(6), today, null), perClerk);
-            case 414: return summary(r, between(all, today.withDayOfMonth(1), today, null), perClerk);
+            case 412: return summary(r, between(all, today, today), perClerk);
+            case 413: return summary(r, between(all, today.minusDays(6), today), perClerk);
+            case 414: return summary(r, between(all, today.withDayOfMonth(1), today), perClerk);
             case 415: {
                 LocalDate day = date(r.get("account"), today.plusDays(1)).minusDays(1);
-                return detail(r, between(all, day, day, null), day);
+                return detail(r, between(all, day, day), day);
             }
-            case 416: return byProduct(r, between(all, today.minusDays(1), today.minusDays(1), null));
-            case 417: return byProduct(r, between(all, today, today, clerk));
-            case 418: return byProduct(r, between(all, today.minusDays(6), today, clerk));
-            case 419: return byProduct(r, between(all, today.withDayOfMonth(1), today, clerk));
+            case 416: return byProduct(r, between(all, today.minusDays(1), today.minusDays(1)));
+            case 417: return byProduct(r, between(all, today, today));
+            case 418: return byProduct(r, between(all, today.minusDays(6), today));
+            case 419: return byProduct(r, between(all, today.withDayOfMonth(1), today));
             case 433: return last(r, all, perClerk);
             case 456: {
                 String[] p = r.get("account").split("=", -1);
-                List<Entry> list = between(all, date(p[0], today), date(p.length > 1 ? p[1] : "", today), null);
+                List<Entry> list = between(all, date(p[0], today), date(p.length > 1 ? p[1] : "", today));
                 JsonArray details = new JsonArray();
                 for (Entry e : list) {
                     String phone = p.length > 2 && !p[2].equals("null") ? p[2].trim() : "";
@@ -113,8 +113,8 @@ class ReportActions {
                 }
                 return wrap(details);
             }
-            case 457: return totals(between(all, today, today, null), false);
-            case 458: return totals(between(all, today, today, null), true);
+            case 457: return totals(between(all, today, today), false);
+            case 458: return totals(between(all, today, today), true);
             case 459: {
                 JsonArray details = new JsonArray();
                 for (int i = all.size() - 1; i >= 0 && details.size() < 10; i--) {
@@ -372,14 +372,14 @@ class ReportActions {
         return e;
     }
 
-    /** Entries from the start of day `from` to the end of day `to`, of one clerk when clerk is a clerk id. */
-    private static List<Entry> between(List<Entry> all, LocalDate from, LocalDate to, String clerk) {
+    /** Entries from the start of day `from` to the end of day `to`. */
+    private static List<Entry> between(List<Entry> all, LocalDate from, LocalDate to) {
         ZoneId zone = ZoneId.systemDefault();
         long start = from.atStartOfDay(zone).toInstant().toEpochMilli();
         long end = to.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
         List<Entry> list = new ArrayList<>();
         for (Entry e : all) {
-            if (e.time >= start && e.time < end && (clerk == null || clerk.equals("0") || clerk.equals(e.clerkId))) list.add(e);
+            if (e.time >= start && e.time < end) list.add(e);
         }
         return list;
     }
