@@ -75,18 +75,20 @@ public class SplashScreen extends Activity {
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
-                        // The app moves past the splash only when the fetch succeeds.
-                        if (task.isSuccessful()) {
-                            remoteConfig.putAll(firebaseRemoteConfig.getAll());
-                            // The map is published first because subscribeNotifications() reads
-                            // the topic through RemoteConfig.
-                            instance.setRemoteConfigValueMap(remoteConfig);
-                            buildUrlApi(remoteConfig);
-                            subscribeNotifications();
-                            init();
-                            // Finishing removes the splash from the back stack.
-                            finish();
+                        // When the fetch fails, getAll() still returns the registered defaults and
+                        // the last activated values, so the app moves past the splash either way.
+                        if (!task.isSuccessful()) {
+                            Log.w("SplashScreen", "Remote config fetch failed", task.getException());
                         }
+                        remoteConfig.putAll(firebaseRemoteConfig.getAll());
+                        // The map is published first because subscribeNotifications() reads
+                        // the topic through RemoteConfig.
+                        instance.setRemoteConfigValueMap(remoteConfig);
+                        buildUrlApi(remoteConfig);
+                        subscribeNotifications();
+                        init();
+                        // Finishing removes the splash from the back stack.
+                        finish();
                     }
                 });
     }
