@@ -241,12 +241,13 @@ public class ActivationFormActivity extends InspectActivity implements CommonHan
                 }).start();
             } catch (JSONException e) {
                 // Shows something only when the text parses but lacks an expected key. Text that
-                // isn't JSON fails again here, and the web view stays blank.
+                // isn't JSON fails again here; the web view stays blank and a snackbar is shown.
                 try {
                     JSONObject err = new JSONObject(receiptJson);
                     tv_result.loadDataWithBaseURL("", err.getString("response_message"), "text/html", "utf-8", null);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Snackbar.make(sv_act1, getString(R.string.labelConnectionError), 5000).show();
                 }
             }
         } else {
@@ -293,8 +294,8 @@ public class ActivationFormActivity extends InspectActivity implements CommonHan
                     ll1.removeAllViews();
                     showReceipt(idDesc);
                     // setFlows keeps the caller's list, so clearing it also empties the list held
-                    // by the caller and by the local flowInstance. The size check that follows
-                    // then fails, so the receipt is shown and the instance cleared a second time.
+                    // by the caller and by the local flowInstance. The caller sees the shared
+                    // instance was dropped and stops there.
                     flowInstance.getFlows().clear();
                     flowInstance.clear();
                 }
@@ -319,6 +320,9 @@ public class ActivationFormActivity extends InspectActivity implements CommonHan
         }
 
             validateCurrentResponse(idDesc, flowInstance);
+            if(ActivationsFlow.instance != flowInstance){
+                return;
+            }
 
             if(counter < flowInstance.getFlows().size()){
               try {
