@@ -53,10 +53,10 @@ import org.json.JSONObject;
 public class CarriersActivity extends InspectActivity implements SearchView.OnQueryTextListener, CommonHandler, Carriers.View {
 
     /**
-     * Filled by one of the two build paths in buildComponents. Both the adapter and filter() read
-     * it, so it must be set before the search menu can be used.
+     * Filled by one of the two build paths in buildComponents; empty if neither finds carriers.
+     * Both the adapter and filter() read it.
      */
-    private List<Carrier> carriersList;
+    private List<Carrier> carriersList = new ArrayList<>();
     private LinearLayout ll_not_found;
     private RecyclerView recyclerView;
     private CarriersCVAdapter carriersCVAdapter;
@@ -173,13 +173,15 @@ public class CarriersActivity extends InspectActivity implements SearchView.OnQu
         recyclerView.setLayoutManager(llm);
 
         String countryCarrierJSON = preferences.getString("KEY_COUNTRY_CARRIER", "");
-        // If KEY_COUNTRY_CARRIER is empty, images are not loaded and carriersList keeps its
-        // previous value.
+        // If KEY_COUNTRY_CARRIER is empty, images are not loaded and carriersList stays empty.
         if (!countryCarrierJSON.isEmpty()) {
             try {
                 String imagesJSON = preferences.getString("KEY_IMAGES_IDS", "");
                 buildImagesIDS(imagesJSON);
-
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 JSONObject countriesCarrier = new JSONObject(countryCarrierJSON);
                 JSONArray countriesCarrierArray = countriesCarrier.getJSONArray("COUNTRY_CARRIER");
                 carriersList = JsonUtil.getCarrriersBy(country.getId(), countriesCarrierArray);
