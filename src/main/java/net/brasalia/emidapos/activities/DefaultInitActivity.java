@@ -65,6 +65,7 @@ public class DefaultInitActivity extends InspectActivity
     private TextView drawUsername;
     private ViewPager viewPager;
     private SectionsPagerAdapter sectionsPagerAdapter;
+    private TabLayout.TabLayoutOnPageChangeListener tabPageChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -328,8 +329,7 @@ public class DefaultInitActivity extends InspectActivity
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Coming back from the background refetches remote config. Only a successful fetch reaches
-        // the login check; a failed one skips it.
+        // Coming back from the background refetches remote config, then checks the login.
         buildRemoteConfig();
     }
 
@@ -356,8 +356,8 @@ public class DefaultInitActivity extends InspectActivity
                             // every isEnabled call reads from now on.
                             remoteConfigValueMap.putAll(firebaseRemoteConfig.getAll());
                             remoteConfig.setRemoteConfigValueMap(remoteConfigValueMap);
-                            validateLogin();
                         }
+                        validateLogin();
                     }
                 });
     }
@@ -391,7 +391,11 @@ public class DefaultInitActivity extends InspectActivity
                 , context);
         viewPager.setAdapter(sectionsPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        if (tabPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(tabPageChangeListener);
+        }
+        tabPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(tabPageChangeListener);
 
         String codeApp = getString(R.string.code_app);
         // For the four codes below, tab 1 is stored as the selected tab on every build. Because
