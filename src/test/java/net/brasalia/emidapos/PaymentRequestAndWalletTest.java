@@ -104,7 +104,7 @@ public class PaymentRequestAndWalletTest {
         AppRun.type(tools, R.id.txt_clerk_in_report, "1234");
         tools.findViewById(R.id.report_btn_accept).performClick();
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        String html = shadowOf(findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadData().data;
+        String html = shadowOf(findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<tr><td nowrap>" + id + "</td><td nowrap>06/03/2024</td><td nowrap>Pending</td>"
                 + "<td nowrap>Banco del Pueblo</td><td nowrap>125.50</td></tr><tr><td nowrap>7001</td>"));
 

@@ -95,7 +95,7 @@ public class BrasaliaPrintableActivity extends InspectActivity {
 
         WebView webview = new WebView(this);
 
-        webview.loadData(data, "text/html", "utf-8");
+        webview.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setView(webview);
         // The screen is marked printable whatever the argument; the argument only decides whether

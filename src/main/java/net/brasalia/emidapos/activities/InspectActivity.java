@@ -180,7 +180,7 @@ public class InspectActivity extends AppCompatActivity implements ToolbarHandler
      * Same address rule as the send-receipt sheet (Util.onBuildSendReceipt).
      */
     public boolean isEmailValid(String email, EditText field, String errMsg) {
-        boolean valid = email != null && email.trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+        boolean valid = email != null && email.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.+[a-zA-Z0-9-]+)*\\.+[a-zA-Z]+");
         field.setError(valid ? null : errMsg);
         return valid;
     }
@@ -311,7 +311,7 @@ public class InspectActivity extends AppCompatActivity implements ToolbarHandler
      */
     public void viewHtml(String title, String html) {
         WebView webview = new WebView(this);
-        webview.loadData(html, "text/html", "utf-8");
+        webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle(title);
         alert.setView(webview);

@@ -770,7 +770,7 @@ public class PaymentRequestActivity extends InspectActivity implements CommonHan
         if (httpImageLocation != null) {
             String html = "<img src='" + httpImageLocation + "' alt=''>";
             WebView webView = new WebView(linearLayoutBase.getContext());
-            webView.loadData(html, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             linearLayoutBase.addView(webView);
         }
     }
