@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import net.brasalia.emidapos.R;
 import net.brasalia.emidapos.global.JsonUtil;
@@ -95,6 +96,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private Spinner sp;
     private static final SimpleDateFormat timerFormat = new SimpleDateFormat("mm:ss");
+    static { timerFormat.setTimeZone(TimeZone.getTimeZone("UTC")); }
     private boolean showCounter;
     private Country selectedCountry;
     /**
@@ -112,15 +114,14 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Single entry point for the 2FA countdown. The mode flag also becomes showCounter, which the
-     * counter loop checks every tick. Mode false cancels the existing counter, so a counter must
-     * have been started before.
+     * counter loop checks every tick. Mode false cancels the existing counter, if one was started.
      */
     private synchronized void counterEvent(Double minutes, boolean mode) {
         showCounter = mode;
         if (showCounter) {
             asyncCounter = new AsyncCounter(minutes);
             asyncCounter.execute();
-        } else {
+        } else if (asyncCounter != null) {
             asyncCounter.cancel(true);
         }
     }
@@ -363,10 +364,10 @@ public class LoginActivity extends AppCompatActivity {
                     dto.setResponseCode(prefs.getString("KEY_RESPONSE_MESSAGE", ""));
                 }
             } catch (Exception ex) {
-                String message = ex.getMessage();
+                String message = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                 // A failed connection is reported with a localized label. Any exception message
                 // becomes the response code and is shown as a snackbar by the default branch.
-                if (ex.getMessage().contains("failed to connect")) {
+                if (message.contains("failed to connect")) {
                     message = getString(R.string.labelConnectionError);
                 }
                 dto.setResponseCode(message);
@@ -414,9 +415,9 @@ public class LoginActivity extends AppCompatActivity {
             else if(responseCode.equalsIgnoreCase("6350")){
                 // Lock rule: the form returns to the first step once the stored attempt count
                 // reaches attempts_before_lock − 1. With the default of 3, that happens at a
-                // stored count of 2. twoAuthObject must already hold the JSON from an earlier
-                // "9984" response.
-                if (Integer.parseInt(prefs.getString("AUTH_ATTEMP", "3")) >= Integer.parseInt(twoAuthObject.optString("attempts_before_lock", "3")) - 1) {
+                // stored count of 2. Without the JSON of an earlier "9984" response the form
+                // returns to the first step too.
+                if (twoAuthObject == null || Integer.parseInt(prefs.getString("AUTH_ATTEMP", "3")) >= Integer.parseInt(twoAuthObject.optString("attempts_before_lock", "3")) - 1) {
                     authAttemp = 0;
                     editor.putString("AUTH_ATTEMP", "0");
                     editor.putString("AUTH_STEP", "1");
@@ -429,9 +430,10 @@ public class LoginActivity extends AppCompatActivity {
                     editor.putString("AUTH_ATTEMP", "" + String.valueOf(authAttemp));
                     showSnakMessage(getString(R.string.lbl_invalid_2auth) + "\n\n");
                     // The remaining time is rebuilt from the displayed "mm:ss" text: "02:30" is
-                    // 2.5 minutes.
+                    // 2.5 minutes. While the "..." placeholder shows, it comes from the expiry time.
                     String[] mmss = txtCounter.getText().toString().split(":");
-                    Double minutes = Integer.parseInt(mmss[0]) + Integer.parseInt(mmss[1]) / 60.0;
+                    Double minutes = mmss.length == 2 ? Integer.parseInt(mmss[0]) + Integer.parseInt(mmss[1]) / 60.0
+                            : (asyncCounter.start - System.currentTimeMillis()) / 60000.0;
                     txtCounter.setText("...");
                     counterEvent(minutes, true);
                     txtAuthCode.setText("");
@@ -469,8 +471,9 @@ public class LoginActivity extends AppCompatActivity {
         protected Long doInBackground(String... strings) {
             long diff = 0;
             int decreaseTime = twoAuthObject.optInt("decrease_time", 1);
+            final int firstTick = decreaseTime;
             // Ticks once per second until the code expires or the counter is stopped
-            while (decreaseTime <= minutes * 60.0 && showCounter) {
+            while (decreaseTime - firstTick < minutes * 60.0 && showCounter) {
                 try {
                     Thread.sleep(1000);
                     diff = (long) (start - System.currentTimeMillis());
@@ -612,12 +615,16 @@ public class LoginActivity extends AppCompatActivity {
                 clientId.equalsIgnoreCase("terecargamos")){
             buildMexicoPreferences();
             // Position 1 of the language spinner is Spanish for these client builds. Everyone else
-            // gets position 0 and English.
+            // gets the saved language, or English when none is saved.
             sp.setSelection(1);
             LocaleHelper.setLocale(context, "es");
         }else{
-            sp.setSelection(0);
-            setLocale("en");
+            int pos = 0;
+            for (int i = 0; i < sp.getCount(); i++) {
+                if (sp.getItemAtPosition(i).toString().equals(lang)) pos = i;
+            }
+            sp.setSelection(pos);
+            setLocale(pos == 1 ? "es" : "en");
         }
     }
 
