@@ -386,7 +386,13 @@ public class PaymentRequestActivity extends InspectActivity implements CommonHan
         listView.setOnItemClickListener((adapterView, view1, i, l) -> {
             // The previously chosen entry carries the " --> " marker
             String selectedFromList = cleanSelect(dataSources.get(i));
-            addContent("BANK", mapBanks.get(selectedFromList));
+            String bankId = mapBanks.get(selectedFromList);
+            if (!content.optString("BANK").equalsIgnoreCase(String.valueOf(bankId))) {
+                content.remove("DEPOSIT_TYPE");
+                content.remove("ACCOUNT_NUMBER");
+                isTransferAccount = false;
+            }
+            addContent("BANK", bankId);
             btnNext.setVisibility(View.VISIBLE);
             onNext();
         });
@@ -1076,6 +1082,9 @@ public class PaymentRequestActivity extends InspectActivity implements CommonHan
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
+            } else {
+                noShowNext();
+                title.setText(inputError.trim());
             }
         } catch (Exception e) {
             //Can't proceed
