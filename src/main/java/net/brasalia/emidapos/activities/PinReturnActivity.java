@@ -168,22 +168,24 @@ public class PinReturnActivity extends InspectActivity
 
             // Runs on the main thread once the worker dismisses the dialog. The response must be a
             // JSON object whose "response_message" holds HTML. Tags are stripped into receipt for
-            // printing, and the result is shown through Html.fromHtml again. A null response
+            // printing, and the same text is shown on screen. A null response
             // throws in the constructor, is caught, and the finally block shows the connection
             // error.
             prgDialog.setOnDismissListener(dialog -> {
+                boolean displayed = false;
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     String responseMessage = jsonResponse.getString("response_message");
                     receipt = Html.fromHtml(responseMessage).toString();
                     init_ll.setVisibility(View.GONE);
                     result_ll.setVisibility(View.VISIBLE);
-                    content_result.setText(Html.fromHtml(receipt));
+                    content_result.setText(receipt);
+                    displayed = true;
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
                 finally {
-                    if (response == null) {
+                    if (!displayed) {
                         Snackbar mySnackBar = Snackbar.make(this.findViewById(R.id.init_ll),
                                 this.getString(R.string.labelConnectionError).toUpperCase(), Snackbar.LENGTH_SHORT);
                         mySnackBar.show();
