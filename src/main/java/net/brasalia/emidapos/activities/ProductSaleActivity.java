@@ -112,8 +112,8 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
     private Boolean isConfirmed = Boolean.FALSE;
     private Boolean isPinVoucher = Boolean.FALSE;
     /**
-     * Filled by the tax request on a worker thread. It starts empty, so a failed first request
-     * reads as no tax.
+     * Filled by the tax request on a worker thread. It is emptied before each request, so a
+     * failed request reads as no tax.
      */
     private JSONObject productInformationTax = new JSONObject();
 
@@ -310,6 +310,7 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
             Country country = (Country) intent.getExtras().get("COUNTRY");
             String npa = country.getNpa();
             final String npaList[] = country.getNpa().split(",");
+            final String[] lockedNpa = {npaList[0]};
             if (npaList.length > 1) {
                 AlertDialog.Builder singleChoiceDialog = new AlertDialog.Builder(this);
                 CharSequence[] list = new CharSequence[npaList.length];
@@ -318,12 +319,17 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
                 }
                 singleChoiceDialog.setSingleChoiceItems(list, 0, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int i) {
+                        lockedNpa[0] = npaList[i];
+                        InputFilter[] filters = phonenumber.getFilters();
+                        phonenumber.setFilters(new InputFilter[]{});
                         phonenumber.setText(npaList[i]);
+                        phonenumber.setFilters(filters);
                     }
                 });
                 singleChoiceDialog.setNegativeButton(getString(R.string.labelAccept), null);
                 singleChoiceDialog.setTitle(getString(R.string.selectNpa));
                 singleChoiceDialog.show();
+                phonenumber.setText(npaList[0]);
             } else {
                 phonenumber.setText(npa);
             }
@@ -333,8 +339,8 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
             phonenumber.setFilters(new InputFilter[]{new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    // Same prefix lock as in setNpa, measured on the country's NPA string.
-                    if (dstart < npa.length()) {
+                    // Same prefix lock as in setNpa, measured on the selected NPA.
+                    if (dstart < lockedNpa[0].length()) {
                         return dest.subSequence(dstart, dend);
                     }
                     return null;
@@ -367,7 +373,7 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
                         if(amountWithFixedFee < product.getAmountMin() || amountWithFixedFee > product.getAmountMax()){
                             amountWithoutFixedFee.setError(getString(R.string.msglabelTopupInvalidAmountWithFixedFee));
                         }
-                        amount.setText(amountWithoutFee + product.getRealFixedFee() + "");
+                        amount.setText(BigDecimal.valueOf(amountWithoutFee).add(BigDecimal.valueOf(product.getRealFixedFee())).toPlainString());
                         StringBuilder errorMessage = new StringBuilder();
                         isValidAmount(isFixAmount, amount.getText().toString(), errorMessage, amount);
                     } else {
@@ -425,6 +431,7 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
 
             // prepare dialog to indicate to the user that information is loading
             final Dialog dialog = Util.buildProgress(context);
+            productInformationTax = new JSONObject();
 
             // Background process to build client sale request
             Thread thread = new Thread(() -> {
@@ -636,6 +643,7 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
 
     private void preValidationPanama() {
         if (RemoteConfig.getInstance().isEnabled("USE_CWC_BEHAVIOR")) {
+            phonenumberConfirm.setFilters(new InputFilter[]{});
             phonenumberConfirm.setText(phonenumber.getText());
         }
     }
@@ -779,10 +787,11 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
             }
         });
 
-        // Returns to entry. isConfirmed stays false, so the next confirm requests tax again.
+        // Returns to entry and clears isConfirmed, so the next confirm requests tax again.
         btnCancelTaxSale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isConfirmed = Boolean.FALSE;
                 displayProductBuy.setVisibility(View.VISIBLE);
                 displayProductConfirm.setVisibility(View.GONE);
             }
@@ -821,6 +830,7 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
                 String fastTopupAmount = intent.getStringExtra("FAST_TOPUP_AMOUNT");
                 String fastTopupPhone = intent.getStringExtra("FAST_TOPUP_PHONE");
                 amount.setText(fastTopupAmount);
+                phonenumber.setFilters(new InputFilter[]{});
                 phonenumber.setText(fastTopupPhone);
                 this.isQRCode = true;
                 qrCodePhone = fastTopupPhone;
@@ -833,6 +843,7 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
                 this.tokenTopupNumber = tokenTransactionDto.getBrasaliaToken();
                 this.amount.setText(tokenTransactionDto.getAmount().toString());
                 this.amount.setEnabled(false);
+                this.phonenumber.setFilters(new InputFilter[]{});
                 this.phonenumber.setText(tokenTransactionDto.getPhone());
                 this.phonenumber.setEnabled(false);
                 this.btnScanQRcode.setVisibility(View.GONE);
@@ -998,8 +1009,14 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
      * is reported by isValidComponent. Non-empty text must parse as a number.
      */
     private boolean isValidAmount(boolean isFixAmount, String amountText, StringBuilder errorMessage, EditText field) {
-        if (!isFixAmount && amountText.length() > 0
-                && (Double.parseDouble(amountText) < product.getAmountMin() || Double.parseDouble(amountText) > product.getAmountMax())) {
+        boolean outOfRange;
+        try {
+            outOfRange = !isFixAmount && amountText.length() > 0
+                    && (Double.parseDouble(amountText) < product.getAmountMin() || Double.parseDouble(amountText) > product.getAmountMax());
+        } catch (NumberFormatException nfe) {
+            outOfRange = true;
+        }
+        if (outOfRange) {
 
             field.setError(getString(R.string.msglabelTopupInvalidAmount));
             errorMessage.append(getString(R.string.msglabelTopupInvalidAmount));
