@@ -229,12 +229,14 @@ public class PullMessageActivity extends InspectActivity implements CommonHandle
             //Removes from the Recycler View
             pullMessageAdapter.notifyItemRemoved(index);
             pullMessageAdapter.notifyDataSetChanged();
+            findViewById(R.id.action_b).setVisibility(pullMessages.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 
             //A notify toast alerting the user that the message was deleted
             showToastNotify(getString(R.string.labelDeleteMessageInf));
         });
-        // Cancel rebuilds the adapter so the swiped row is drawn back in place.
+        // Cancel or dismissing the dialog rebuilds the adapter so the swiped row is drawn back in place.
         builder.setNegativeButton(R.string.labelDialogCancel, (dialog, id) -> addAdapter());
+        builder.setOnCancelListener(dialog -> addAdapter());
         builder.show();
     }
 
@@ -270,6 +272,8 @@ public class PullMessageActivity extends InspectActivity implements CommonHandle
         // in a swiped state. It does not notify the old adapter.
         pullMessageAdapter = new PullMessageAdapter(pullMessages, PullMessageActivity.this);
         rv.setAdapter(pullMessageAdapter);//adds the adapter to the recycle view
+        FloatingActionButton deleteAllFab = findViewById(R.id.action_b);
+        deleteAllFab.setVisibility(pullMessages.isEmpty() ? View.INVISIBLE : View.VISIBLE);
     }
 
 
