@@ -160,6 +160,7 @@ public class ReportActivity extends BrasaliaPrintableActivity implements CommonH
 
         report_btn_cancel.setOnClickListener(v -> {
             onBackEvent();
+            cleanForm();
         });
 
 
