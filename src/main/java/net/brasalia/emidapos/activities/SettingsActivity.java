@@ -242,11 +242,16 @@ public class SettingsActivity extends InspectActivity implements CommonHandler, 
             eamount.setError(getString(R.string.msglabelTopupInvalidAmount));
             return false;
         } else {
-            if (Double.parseDouble(eamount.getText().toString()) <= 0) {
+            try {
+                if (Double.parseDouble(eamount.getText().toString()) <= 0) {
+                    eamount.setError(getString(R.string.msglabelTopupInvalidAmount));
+                    return false;
+                } else {
+                    return true;
+                }
+            } catch (NumberFormatException e) {
                 eamount.setError(getString(R.string.msglabelTopupInvalidAmount));
                 return false;
-            } else {
-                return true;
             }
         }
     }
