@@ -66,7 +66,7 @@ public class MoreSalesRulesTest {
         assertEquals("21.5", text(bill, R.id.textInputTotal));
         AppRun.type(bill, R.id.textInputAmount, "600");
         assertEquals("From $1 to $500", ((EditText) bill.findViewById(R.id.textInputAmount)).getError().toString());
-        assertEquals("21.5", text(bill, R.id.textInputTotal));
+        assertEquals("", text(bill, R.id.textInputTotal));
         AppRun.type(bill, R.id.textInputReceipt, "1234567");
         assertEquals("Eight digits", ((EditText) bill.findViewById(R.id.textInputReceipt)).getError().toString());
 

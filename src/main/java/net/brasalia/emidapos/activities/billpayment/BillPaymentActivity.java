@@ -255,7 +255,7 @@ public class BillPaymentActivity extends InspectActivity implements CommonHandle
             textInputAmount.setText(String.valueOf(product.getAmount()));
             textInputAmount.setEnabled(false);
 
-            textInputTotal.setText("" + (product.getAmount() + product.getFixedFee()));
+            textInputTotal.setText(BigDecimal.valueOf(product.getAmount()).add(BigDecimal.valueOf(product.getFixedFee())).toPlainString());
         } else {
 
            textInputAmount.addTextChangedListener(new TextWatcher() {
@@ -274,15 +274,19 @@ public class BillPaymentActivity extends InspectActivity implements CommonHandle
                             double amount = Double.parseDouble(textInputAmount.getText().toString());
 
                             // Both bounds are inclusive. An out-of-range amount shows
-                            // amountMessage and leaves the previous total in place.
+                            // amountMessage and clears the total.
                             if (amount < product.getAmountMin() || amount > product.getAmountMax()) {
                                 textInputAmount.setError(amountMessage);
+                                textInputTotal.setText("");
                             } else{
-                                textInputTotal.setText("" + (amount + product.getFixedFee()));
+                                textInputTotal.setText(BigDecimal.valueOf(amount).add(BigDecimal.valueOf(product.getFixedFee())).toPlainString());
                             }
+                        } else {
+                            textInputTotal.setText("");
                         }
                     } catch (NumberFormatException e) {
                         textInputAmount.setError(getString(R.string.msglabelTopupInvalidAmount));
+                        textInputTotal.setText("");
                     }
                 }
 
@@ -310,6 +314,10 @@ public class BillPaymentActivity extends InspectActivity implements CommonHandle
                 valid &= isValidComponent(textInputReceipt.getText().toString().trim(), getString(R.string.msgReceptorIsRequired));
                 valid &= isValidComponent(textInputReceipt.getText().toString().trim(), getString(R.string.msglabelAccountsshouldMatch));
                 valid &= isValidComponent(textInputClerkId.getText().toString().trim(), getString(R.string.msglabelTopupClerkRequired));
+                if (!receiptPattern.isEmpty() && !Pattern.matches(receiptPattern, textInputReceipt.getText().toString().trim())) {
+                    textInputReceipt.setError(receiptMessage);
+                    valid = false;
+                }
                 if (valid) {
 
                     Sales sales = new Sales();
