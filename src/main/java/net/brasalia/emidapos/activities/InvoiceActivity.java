@@ -63,6 +63,6 @@ public class InvoiceActivity extends BrasaliaPrintableActivity {
         SharedPreferences.Editor edit = getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE).edit();
         edit.putString("BLUETOOTH_HTML_RECEIPT", receipt);
         edit.commit();
-        bluetoothDeviceList(receipt);
+        printLastReceipt();
     }
 }

@@ -964,14 +964,14 @@ public class ProductSaleActivity extends BrasaliaPrintableActivity implements Pr
     }
 
     /**
-     * commit writes synchronously, so the stored receipt is in place before the device list opens.
+     * commit writes synchronously, so the stored receipt is in place before printing starts.
      */
     private void onPrintAction(String localContent) {
         SharedPreferences prefs = getSharedPreferences("net.brasalia.emidapost", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("BLUETOOTH_HTML_RECEIPT", localContent);
         edit.commit();
-        bluetoothDeviceList(localContent);
+        printLastReceipt();
     }
 
     @Override

@@ -420,10 +420,10 @@ public class BillPaymentActivity extends InspectActivity implements CommonHandle
                     SharedPreferences preferences = getSharedPreferences("net.brasalia.emidapost", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("BLUETOOTH_HTML_RECEIPT", finalNewHtmlResponse);
-                    // commit() writes synchronously, so the receipt is stored before the device
-                    // list opens.
+                    // commit() writes synchronously, so the receipt is stored before printing
+                    // starts.
                     editor.commit();
-                    bluetoothDeviceList(finalNewHtmlResponse);
+                    printLastReceipt();
                 }
             });
         } else {

@@ -316,8 +316,7 @@ public class BillPaymentActivityNew extends InspectActivity implements
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 try {
                     // This check reads the main reference field even when the watcher sits on the
-                    // extra reference, and it is skipped while the field is empty, so the submit
-                    // button keeps whatever visibility it last had.
+                    // extra reference. An empty main reference hides the submit button.
                     if (editReference.getText().toString().length() > 0) {
                         int minimum = Integer.parseInt(referencePay.optString("len_min"));
                         int maximum = Integer.parseInt(referencePay.optString("len_max"));
@@ -330,6 +329,8 @@ public class BillPaymentActivityNew extends InspectActivity implements
                             editReference.setError(referencePay.optString("tooltip"));
                             btnsubmit.setVisibility(View.GONE);
                         }
+                    } else {
+                        btnsubmit.setVisibility(View.GONE);
                     }
                 } catch (NumberFormatException nfe) {
                     editReference.setError(referencePay.optString("tooltip"));
@@ -362,7 +363,7 @@ public class BillPaymentActivityNew extends InspectActivity implements
         if (product.getAmount() > 0) {
             editAmount.setText(product.getAmount() + "");
             editAmount.setEnabled(false);
-            editTotal.setText((product.getAmount() + product.getFixedFee()) + "");
+            editTotal.setText(BigDecimal.valueOf(product.getAmount()).add(BigDecimal.valueOf(product.getFixedFee())).toPlainString());
         } else {
             editAmount.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -374,15 +375,17 @@ public class BillPaymentActivityNew extends InspectActivity implements
                     try {
                         if (editAmount.getText().toString().length() > 0) {
                             double inputAmount = Double.parseDouble(editAmount.getText().toString());
-                            // An out-of-range amount only sets an error; the total keeps its
-                            // previous value.
+                            // An out-of-range amount sets an error and clears the total.
                             if (inputAmount < product.getAmountMin() || inputAmount > product.getAmountMax()) {
                                 editAmount.setError(amountMessage);
+                                editTotal.setText("");
                             } else {
                                 // With an amount of 20 and a fee of 1.5, the total shows "21.5",
-                                // built by string concatenation of the sum.
-                                editTotal.setText((inputAmount + product.getFixedFee()) + "");
+                                // built from a decimal sum.
+                                editTotal.setText(BigDecimal.valueOf(inputAmount).add(BigDecimal.valueOf(product.getFixedFee())).toPlainString());
                             }
+                        } else {
+                            editTotal.setText("");
                         }
                     } catch (NumberFormatException nfe) {
                         editAmount.setError(getString(R.string.msglabelTopupInvalidAmount));
@@ -410,6 +413,7 @@ public class BillPaymentActivityNew extends InspectActivity implements
                 // short-circuit, the clerk check still runs when this one fails.
                 boolean isValidForm = isValidComponent(editTotal.getText(), getString(R.string.msglabelTopupAmountRequired));
                 isValidForm &= isValidComponent(textInputClerkId.getText().toString().trim(), getString(R.string.msglabelTopupClerkRequired));
+                isValidForm &= isValidComponent(editReference.getText(), getString(R.string.msglabelTopupAccountRequired));
 
                 if (isValidForm) {
                     Sales saleProduct = new Sales();
@@ -519,10 +523,14 @@ public class BillPaymentActivityNew extends InspectActivity implements
                         public void onClick(View v) {
                             SharedPreferences.Editor errorHtmlEditor = getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE).edit();
                             // commit writes synchronously, so the stored receipt is in place
-                            // before the device list opens.
+                            // before printing starts.
                             errorHtmlEditor.putString("BLUETOOTH_HTML_RECEIPT", responseToPrint);
                             errorHtmlEditor.commit();
-                            bluetoothDeviceList(responseToPrint);
+                            if (isGoodcomDevice()) {
+                                printReceiptHtml(responseToPrint);
+                            } else {
+                                bluetoothDeviceList(responseToPrint);
+                            }
                         }
                     }
             );

@@ -494,10 +494,10 @@ public class SaleBoltonPlanActivity extends BrasaliaPrintableActivity implements
         SharedPreferences sharedPreferences = getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("BLUETOOTH_HTML_RECEIPT", data);
-        // commit writes synchronously, so the stored receipt is saved before bluetoothDeviceList
-        // runs.
+        // commit writes synchronously, so the stored receipt is saved before printLastReceipt
+        // reads it.
         editor.commit();
-        bluetoothDeviceList(data);
+        printLastReceipt();
     }
 
     @Override

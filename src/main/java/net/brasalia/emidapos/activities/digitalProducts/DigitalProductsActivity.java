@@ -540,14 +540,14 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
     }
 
     /**
-     * The receipt is committed to preferences synchronously, before the device list is opened.
+     * The receipt is committed to preferences synchronously, before printing starts.
      */
     private void onPrintAction(String printableReceipt) {
         SharedPreferences preferences = getSharedPreferences("net.brasalia.emidapost", 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("BLUETOOTH_HTML_RECEIPT", printableReceipt);
         editor.commit();
-        bluetoothDeviceList(printableReceipt);
+        printLastReceipt();
     }
 
     @Override

@@ -455,9 +455,9 @@ public class ConfirmMeterActivity extends BrasaliaPrintableActivity implements P
 
         SharedPreferences.Editor editor = getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE).edit();
         editor.putString("BLUETOOTH_HTML_RECEIPT", senHTMLReceipt);
-        // commit writes synchronously, so the receipt is stored before bluetoothDeviceList runs.
+        // commit writes synchronously, so the receipt is stored before printLastReceipt reads it.
         editor.commit();
-        bluetoothDeviceList(senHTMLReceipt);
+        printLastReceipt();
 
     }
 

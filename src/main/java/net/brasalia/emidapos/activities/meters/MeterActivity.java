@@ -469,7 +469,7 @@ public class MeterActivity extends BrasaliaPrintableActivity implements ProductS
         editor.putString("BLUETOOTH_HTML_RECEIPT", messageSuccess);
         // commit(), not apply(), so the receipt is stored before the Bluetooth print flow starts.
         editor.commit();
-        this.bluetoothDeviceList(messageSuccess); //Proceed to print
+        this.printLastReceipt(); //Proceed to print
     }
 
     @Override
