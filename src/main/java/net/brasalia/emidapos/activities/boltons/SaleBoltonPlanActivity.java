@@ -312,6 +312,14 @@ public class SaleBoltonPlanActivity extends BrasaliaPrintableActivity implements
                     if(nameProviderAndLoan!=null && !nameProviderAndLoan[0].trim().isEmpty()){
                         // plans are keyed by their upper-cased name
                         boltOnSelected = mapBoltons.get(nameProviderAndLoan[0].toUpperCase());
+                        if(planType != null){
+                            for(BoltonPlansDto plan: filterPlans){
+                                if(plan.getPlanType().equalsIgnoreCase(planType) && plan.getPlanName().toUpperCase().equals(nameProviderAndLoan[0].toUpperCase())){
+                                    boltOnSelected = plan;
+                                    break;
+                                }
+                            }
+                        }
                         BigDecimal chargeAmount = new BigDecimal(boltOnSelected.getCharge());
                         chargeAmount = chargeAmount.add(loanBalance);
                         // Total is charge plus loan balance minus discount, rounded to 2 places
