@@ -279,10 +279,10 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
                 String language = preferences.getString("net.brasalia.emidapost.KEY_LANGUAGE", "");
                 String posId = preferences.getString("net.brasalia.emidapost.KEY_REG_CODE", "");
                 try {
-                    // On an exception this field keeps its previous value, which starts as an
-                    // empty JSONObject.
+                    // On an exception this field is reset to an empty JSONObject.
                     productInformationTax = ProductInformationTAX.getProductInformationTAX(Double.parseDouble(amount.getText().toString()), clerkId.getText().toString().trim(), language, product.getId(), millenniumNo, posId);
                 } catch (Exception ex) {
+                    productInformationTax = new JSONObject();
                     ex.printStackTrace();
                 } finally {
                     progress.dismiss();
@@ -464,11 +464,12 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
             }
         });
 
-        // Cancel only swaps the panels back. isConfirmed stays false, so the next confirm repeats
+        // Cancel swaps the panels back and clears isConfirmed, so the next confirm repeats
         // the tax lookup.
         btnCancelTaxSale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isConfirmed = false;
                 displayProductBuy.setVisibility(View.VISIBLE);
                 displayProductConfirm.setVisibility(View.GONE);
             }
@@ -477,7 +478,7 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
 
     private void buildExtendedDescriptionFeature() {
         if (product.getExtendedDescription() == null) {
-            fab_ext_description.setVisibility(View.VISIBLE);
+            fab_ext_description.setVisibility(View.GONE);
         } else if (product.getExtendedDescription().length() < 5) {
             fab_ext_description.setVisibility(View.GONE);
         }
@@ -580,7 +581,13 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
      */
     private boolean isValidAmount(boolean isAmountFixed, String amount, StringBuilder msgerr, EditText amountV) {
         if (isAmountFixed == false && amount.length() > 0) {
-            if (Double.parseDouble(amount) < product.getAmountMin() | Double.parseDouble(amount) > product.getAmountMax()) {
+            try {
+                if (Double.parseDouble(amount) < product.getAmountMin() | Double.parseDouble(amount) > product.getAmountMax()) {
+                    amountV.setError(getString(R.string.msglabelTopupInvalidAmount));
+                    msgerr.append(getString(R.string.msglabelTopupInvalidAmount));
+                    return false;
+                }
+            } catch (NumberFormatException nfe) {
                 amountV.setError(getString(R.string.msglabelTopupInvalidAmount));
                 msgerr.append(getString(R.string.msglabelTopupInvalidAmount));
                 return false;
