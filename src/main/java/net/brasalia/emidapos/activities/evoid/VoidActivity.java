@@ -209,6 +209,7 @@ public class VoidActivity extends InspectActivity implements CommonHandler, Topu
 
             // Shows the receipt once the request finishes, or a connection error if there was no response
             progreso.setOnDismissListener(dialog -> {
+                boolean displayed = false;
                 try {
                     // When response is null this parse throws, and the outer catch absorbs it.
                     JSONObject jsonObject = new JSONObject(response);
@@ -220,7 +221,8 @@ public class VoidActivity extends InspectActivity implements CommonHandler, Topu
 
                     init_ll.setVisibility(View.GONE);
                     result_ll.setVisibility(View.VISIBLE);
-                    content_result.setText(Html.fromHtml(receipt));
+                    content_result.setText(html);
+                    displayed = true;
 
                     // A failed balance refresh is only logged; the receipt stays on screen.
                     try {
@@ -232,9 +234,8 @@ public class VoidActivity extends InspectActivity implements CommonHandler, Topu
                     e.printStackTrace();
                 } finally {
 
-                    // Only a missing response shows the snackbar. A response that fails to parse
-                    // shows nothing.
-                    if (response == null) {
+                    // A missing response, or one that can't be shown, gets the connection error.
+                    if (!displayed) {
                         Snackbar.make(findViewById(R.id.init_ll), getString(R.string.labelConnectionError).toUpperCase(), Snackbar.LENGTH_SHORT).show();
                     }
 
