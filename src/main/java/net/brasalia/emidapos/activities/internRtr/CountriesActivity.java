@@ -62,12 +62,15 @@ public class CountriesActivity extends InspectActivity implements CommonHandler,
                 onBackPressed();
             }
         });
-        // A malformed preference stops the build before the adapter is attached. The title below
-        // is still set.
+        // A malformed preference stops the build, and an empty adapter is attached instead. The
+        // title below is still set.
         try {
             buildWithCV();
         } catch (JSONException e) {
             e.printStackTrace();
+            countries = new ArrayList<>();
+            countriesCVAdapter = new CountriesCVAdapter(countries, this);
+            recyclerView.setAdapter(countriesCVAdapter);
         }
         setTitle(getString(R.string.lblCountries));
     }
