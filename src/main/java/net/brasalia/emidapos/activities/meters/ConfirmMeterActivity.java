@@ -245,6 +245,7 @@ public class ConfirmMeterActivity extends BrasaliaPrintableActivity implements P
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showErr(new StringBuilder().append(getString(R.string.labelConnectionError)));
             }
 
         });
@@ -392,11 +393,11 @@ public class ConfirmMeterActivity extends BrasaliaPrintableActivity implements P
             String sendHtml = senHTMLReceipt;
 
             // txtproductresponse is assigned only after the layout swap below, so on the first
-            // call this block is skipped and the img rewrite does not apply.
-            if (txtproductresponse != null) {
-                if (sendHtml != null && !sendHtml.isEmpty()) {
-                    // Renaming img to an unknown tag makes Html.fromHtml leave the images out.
-                    sendHtml = sendHtml.replaceAll("<img ", "<imgHide ");
+            // call only the text update is skipped; the img rewrite always applies.
+            if (sendHtml != null && !sendHtml.isEmpty()) {
+                // Renaming img to an unknown tag makes Html.fromHtml leave the images out.
+                sendHtml = sendHtml.replaceAll("<img ", "<imgHide ");
+                if (txtproductresponse != null) {
                     this.txtproductresponse.setText(Html.fromHtml(sendHtml));
                 }
             }
