@@ -293,8 +293,9 @@ public class MeterActivity extends BrasaliaPrintableActivity implements ProductS
                         "GET_METER_CUSTOMER_DATA"
                 );
             } catch (Exception e) {
-                // On failure customerData keeps its earlier value. If that is null, toString in
-                // the listener throws, the catch there swallows it, and no confirm screen opens.
+                // On failure customerData is cleared, so toString in the listener throws, the
+                // catch there shows the connection error, and no confirm screen opens.
+                this.customerData = null;
                 e.printStackTrace();
             } finally {
                 progress.dismiss();
@@ -319,6 +320,7 @@ public class MeterActivity extends BrasaliaPrintableActivity implements ProductS
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showErr(new StringBuilder().append(getString(R.string.labelConnectionError)));
             }
         });
     }
@@ -407,10 +409,10 @@ public class MeterActivity extends BrasaliaPrintableActivity implements ProductS
     }
 
     private void buildExtendedDescriptionFeature() {
-        // A null description shows the button, and a description shorter than 5 characters hides
-        // it. Any other description keeps the layout's default visibility.
+        // A null description, or one shorter than 5 characters, hides the button. Any other
+        // description keeps the layout's default visibility.
         if (product.getExtendedDescription() == null) {
-            fab_ext_description.setVisibility(View.VISIBLE);
+            fab_ext_description.setVisibility(View.GONE);
         } else if (product.getExtendedDescription().length() < 5) {
             fab_ext_description.setVisibility(View.GONE);
         }
@@ -420,11 +422,13 @@ public class MeterActivity extends BrasaliaPrintableActivity implements ProductS
     @Override
     public void showInvoice(String messageSuccess, boolean success) {
         if (success) {
-            if (txtproductresponse != null && messageSuccess != null && !messageSuccess.isEmpty()) {
+            if (messageSuccess != null && !messageSuccess.isEmpty()) {
                 // Html.fromHtml does not render the renamed tag, so image tags in the receipt are
                 // not displayed.
                 messageSuccess = messageSuccess.replaceAll("<img ", "<imgHide ");
-                txtproductresponse.setText(Html.fromHtml(messageSuccess));
+                if (txtproductresponse != null) {
+                    txtproductresponse.setText(Html.fromHtml(messageSuccess));
+                }
             }
             // Replacing the layout detaches every view found earlier. The invoice views must be
             // looked up after this call.
@@ -630,6 +634,9 @@ public class MeterActivity extends BrasaliaPrintableActivity implements ProductS
                     }
                 }
                 EditText inputProductPhone = findViewById(R.id.inputProductPhoneNumber);
+                if (RemoteConfig.getInstance().isEnabled("USE_NPA")) {
+                    inputProductPhone.setFilters(new InputFilter[]{});
+                }
                 inputProductPhone.setText(phoneToShow);
                 EditText meteProductPhone =  findViewById(R.id.inputProductPhoneNumberConfirm);
                 meteProductPhone.setText(meterToShow);
