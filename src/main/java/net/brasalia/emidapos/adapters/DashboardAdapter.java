@@ -64,11 +64,11 @@ public class DashboardAdapter extends BaseAdapter {
 
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        if (convertView == null) {
+        {
             final MerchantGoal goal = goals.get(position);
             View grid;
             grid = new View(mContext);
-            grid = layoutInflater.inflate(R.layout.dashboard_item, null);
+            grid = convertView != null ? convertView : layoutInflater.inflate(R.layout.dashboard_item, null);
 
             TextView title = (TextView)grid.findViewById(R.id.titleMerchantDashboard);
             // FLOOR truncates toward negative infinity, so a target of 1234.567 shows as "$1234.56

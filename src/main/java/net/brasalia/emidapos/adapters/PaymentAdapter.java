@@ -49,10 +49,10 @@ public class PaymentAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater;
         layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (convertView == null) {
+        {
             View grid;
             grid = new View(mContext);
-            grid = layoutInflater.inflate(R.layout.cv_payment, null);
+            grid = convertView != null ? convertView : layoutInflater.inflate(R.layout.cv_payment, null);
             TextView textView = (TextView) grid.findViewById(R.id.cv_payment_title);
             ImageView imageView = (ImageView) grid.findViewById(R.id.cv_payment_image);
             textView.setText(payments.get(position).getPlatform());
@@ -63,7 +63,7 @@ public class PaymentAdapter extends BaseAdapter{
                 @Override
                 public void onClick(View v) {
                     intent = new Intent(mContext, PaymentDCashActivity.class);
-                    // The position is the one captured when this cell was first inflated.
+                    // The position is the one captured at bind.
                     intent.putExtra("idPayment", payments.get(position).getId());
                     // Starts from the view's own context, which is the hosting activity's.
                     v.getContext().startActivity(intent);
