@@ -46,11 +46,13 @@ public class InstantTopUpAdapter extends RecyclerView.Adapter<InstantTopUpAdapte
     @Override
     public void onBindViewHolder(InstantTopUpAdapter.InstantTopUpViewHolder instantTopUpViewHolder, int i) {
         try {
-            // A malformed item is only logged, so its card keeps whatever a recycled holder showed
-            // before.
+            // A malformed item is logged and its card is cleared.
             instantTopUpViewHolder.buildCard(array.getJSONObject(i), i);
         } catch (JSONException e) {
             e.printStackTrace();
+            instantTopUpViewHolder.title.setText("");
+            instantTopUpViewHolder.amount.setText("");
+            instantTopUpViewHolder.body.setOnClickListener(null);
         }
     }
 
@@ -82,6 +84,10 @@ public class InstantTopUpAdapter extends RecyclerView.Adapter<InstantTopUpAdapte
                 amount.setText("$"+ new BigDecimal(object.getString("amount")).setScale(2, RoundingMode.HALF_EVEN));
             } catch (JSONException e) {
                 e.printStackTrace();
+                title.setText("");
+                amount.setText("");
+                body.setOnClickListener(null);
+                return;
             }
             body.setOnClickListener( view -> {
                 try {
