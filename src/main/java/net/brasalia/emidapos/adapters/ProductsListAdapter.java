@@ -89,6 +89,7 @@ public class ProductsListAdapter extends ImageListAdapterAbstract<ProductDto> {
         // without it.
         presenter.unFavoriteProduct( list.get(position) );
         list.remove(position);
+        wasDeleted = true;
         this.mListView.setAdapter(this);
     }
 
