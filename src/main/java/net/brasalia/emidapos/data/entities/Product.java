@@ -61,7 +61,7 @@ public class Product implements  Comparable<Product>, Serializable {
      */
     @Override
     public int compareTo(Product product) {
-        if (product.amount == 0) {
+        if (product.amount == 0 && (amount != 0 || amount_min == null || product.amount_min == null)) {
             return amount.compareTo(product.amount);
         }
         if (product.amount.doubleValue() == 0 && (amount_min != null)) {
