@@ -413,8 +413,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
      * build graph
      * */
     private void buildGraph(){
-        // Any exception from the goals grid or either chart is swallowed here. A failure in the
-        // goals grid means neither sales chart gets built.
+        // Any exception from the goals grid or either chart is logged here, not rethrown. A failure
+        // in the goals grid means neither sales chart gets built.
         try {
             dailySalesLineChart = (LineChart) rootView.findViewById(R.id.line_chart);
             dailySalesBarChart =  (BarChart) rootView.findViewById(R.id.bar_chart);
@@ -429,7 +429,9 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             else {
                 buildLineChartGraph();
             }
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
     }
 
     /***
@@ -452,8 +454,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                         merchantGoal.setStart_date(new Timestamp(item.optLong("start_date")));
                         merchantGoal.setEnd_date(new Timestamp(item.optLong("end_date")));
                         // optString gives "" for a missing key, and new BigDecimal("") throws
-                        // NumberFormatException. The catch below does not take that, so one bad
-                        // goal ends buildGraph before either sales chart is built.
+                        // NumberFormatException. The catch below takes that, so one bad goal
+                        // skips the goals grid but the sales charts are still built.
                         merchantGoal.setTarget(new BigDecimal(item.optString("target")));
                         merchantGoal.setValue(new BigDecimal(item.optString("value")));
                         merchantGoal.setLeft(new BigDecimal(item.optString("left")));
@@ -480,7 +482,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             gridMerchant.setLayoutParams(params);
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -875,8 +877,11 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 // Finishing and starting the activity again with the same intent rebuilds every
                 // screen from the refreshed preferences.
                 if (RemoteConfig.getInstance().isEnabled("USE_SWITCH_ACCOUNT")){
-                    getActivity().finish();
-                    getActivity().startActivity(getActivity().getIntent());
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.finish();
+                        activity.startActivity(activity.getIntent());
+                    }
                 }
             }
         }.execute();
