@@ -103,9 +103,9 @@ public class FavoritesFragment extends Fragment implements SearchView.OnQueryTex
     @Override
     public void showFavoriteProducts(List<ProductDto> products) {
 
-        // An empty result hides the list and shows the no-favorites layout. list and adapter keep
-        // whatever they held before.
+        // An empty result hides the list and shows the no-favorites layout.
         if (products.isEmpty()) {
+            adapter = null;
             listView.setVisibility(View.GONE);
             linearLayoutNotFavorites.setVisibility(View.VISIBLE);
         } else {
@@ -123,6 +123,7 @@ public class FavoritesFragment extends Fragment implements SearchView.OnQueryTex
     @Override
     public void refreshFavoriteProducts(List<ProductDto> products) {
         if (products.isEmpty()) {
+            adapter = null;
             listView.setVisibility(View.GONE);
             linearLayoutNotFavorites.setVisibility(View.VISIBLE);
         } else {
