@@ -318,8 +318,10 @@ public class JsonUtil {
                 productDto.setAmount(jsonObject.getDouble("amount"));
                 //check range for prepaid signup
                 if((!jsonObject.isNull("amount_min") || !jsonObject.isNull("amount_max"))) {
-                    productDto.setAmountMin(jsonObject.getDouble("amount_min"));
-                    productDto.setAmountMax(jsonObject.getDouble("amount_max"));
+                    if (!jsonObject.isNull("amount_min"))
+                        productDto.setAmountMin(jsonObject.getDouble("amount_min"));
+                    if (!jsonObject.isNull("amount_max"))
+                        productDto.setAmountMax(jsonObject.getDouble("amount_max"));
                 }
                 productDto.setImageId(((imagName != null) ? jsonObject.optString("imageId") : ""));
                 productDto.setTransTypeId(jsonObject.getInt("transTypeId"));
@@ -557,16 +559,14 @@ public class JsonUtil {
         JSONArray jArray = new JSONArray();
         for (ProductDto p : productsListAll) {
             JSONObject jGroup = new JSONObject();
-            if (p.getId() == productDto.getId()) {
-                jGroup.put("amount", p.getAmount());
-                jGroup.put("imageId", p.getImageId());
-                jGroup.put("transTypeId", p.getTransTypeId());
-                jGroup.put("description", p.getDescription());
-                jGroup.put("id", p.getId());
-                jGroup.put("carrierId", p.getCarrierId());
-                jGroup.put("categoryId", p.getCategoryId());
-                jGroup.put("isFavorite", false);
-            }
+            jGroup.put("amount", p.getAmount());
+            jGroup.put("imageId", p.getImageId());
+            jGroup.put("transTypeId", p.getTransTypeId());
+            jGroup.put("description", p.getDescription());
+            jGroup.put("id", p.getId());
+            jGroup.put("carrierId", p.getCarrierId());
+            jGroup.put("categoryId", p.getCategoryId());
+            jGroup.put("isFavorite", p.getId() != productDto.getId() && p.isFavorite());
             jArray.put(jGroup);
         }
 
