@@ -54,7 +54,7 @@ public class LocaleHelper {
     public static Context updateResourcesLegacy(Context context, String language) {
 
         if(Build.VERSION.SDK_INT <= 25) {
-            Locale locale = new Locale("es_ES");
+            Locale locale = new Locale(language);
             // Changes the JVM-wide default locale, not just this Context.
             Locale.setDefault(locale);
 
@@ -65,6 +65,8 @@ public class LocaleHelper {
                 set.add(locale);
                 if (Build.VERSION.SDK_INT >= 24) {
                     configuration.setLocales(new LocaleList(set.toArray(new Locale[0])));
+                } else {
+                    configuration.setLocale(locale);
                 }
                 context = context.createConfigurationContext(configuration);
                 return context;
@@ -75,7 +77,7 @@ public class LocaleHelper {
                 return context;
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 Locale locale = new Locale(language);
                 Locale.setDefault(locale);
 
