@@ -246,7 +246,7 @@ public class Util {
                         printing.intentPrint(context,  printer, cleanBody);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        msj[0] = e.getMessage();
+                        msj[0] = e.getMessage() != null ? e.getMessage() : e.toString();
                     }
                     return 0;
                 }
@@ -775,14 +775,13 @@ public class Util {
             //trims the name and always lower case
             String trimmedName = imgName.trim().toLowerCase();
 
-            NumberFormat formatter = new DecimalFormat("00,00,00,00,00");
+            NumberFormat formatter = new DecimalFormat("00,00,00,00,00", new DecimalFormatSymbols(Locale.US));
             // The hash is made non-negative first because Math.abs(Integer.MIN_VALUE) stays
             // negative, so MIN_VALUE is mapped to MAX_VALUE. The pattern forces at least 10 digits
             // grouped in pairs, e.g. hash 123456 gives "00,00,12,34,56" and MAX_VALUE gives
             // "21,47,48,36,47".
             String formattedNumber = formatter.format(Math.abs(trimmedName.hashCode() == Integer.MIN_VALUE ? Integer.MAX_VALUE : trimmedName.hashCode()));
-            // Locales that group with '.' are turned into ',' so the split always sees commas,
-            // giving five two-digit tokens.
+            // The US symbols group with ',', so the split always gives five two-digit tokens.
             String[] tokens = formattedNumber.replaceAll("\\.", "\\,").split(",");
             StringBuffer sb = new StringBuffer();
 
@@ -853,7 +852,7 @@ public class Util {
                 RadioButton byEmail = (RadioButton) view.findViewById(R.id.byEmail);
                 if (byEmail.isChecked()) {
                     email = emailReceipt.getText().toString().trim();
-                    boolean err = !(email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && email.length() > 0);
+                    boolean err = !(email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.+[a-zA-Z0-9-]+)*\\.+[a-zA-Z]+") && email.length() > 0);
 
                     if (err) {
                         emailReceipt.setError(activity.getString(R.string.labelInvalidEmailAddress));
