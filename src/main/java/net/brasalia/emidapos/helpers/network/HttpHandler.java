@@ -47,6 +47,7 @@ public class HttpHandler {
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(60000);
 
             // Read response
             reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
@@ -78,7 +79,7 @@ public class HttpHandler {
                 }
 
             } catch (IOException ex) {
-                return "IOException: " + ex.getMessage();
+                ex.printStackTrace();
             }
         }
 

@@ -155,9 +155,10 @@ public class PrintUtil {
             URL url = new URL(urlString);
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
-            // Only the connect step is limited, to 1 s. IO errors and bodies that are not images
-            // both yield null.
+            // Connecting is limited to 1 s and reading to 5 s. IO errors and bodies that are not
+            // images both yield null.
             connection.setConnectTimeout(1000);
+            connection.setReadTimeout(5000);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmapFromURL = BitmapFactory.decodeStream(input);
