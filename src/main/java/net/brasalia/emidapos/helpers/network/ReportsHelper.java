@@ -869,8 +869,8 @@ public class ReportsHelper {
         String content = baseContent.toString()
                 .replace("DATA_ROWS", dataRow.toString())
                 .replace("DATA_ROW_TOTAL", "<tr><td></td><td></td><td></td> <td nowrap align='right'>" + dataBody.getString("total") + "</td></tr>")
-                .replace("DATA_LESS_PROFIT", (dataBody.getString("lessProfit").isEmpty() ? "" : "<tr><td></td><td></td><td></td> <td nowrap colspan='3' align='right'>" + dataBody.getString("lessProfit")) + "</td></tr>")
-                .replace("DATA_TOTALCOST", (dataBody.getString("totalCost").isEmpty() ? "" : "<tr><td></td><td></td><td></td> <td nowrap colspan='3' align='right'>" + dataBody.getString("totalCost")) + "</td></tr>");
+                .replace("DATA_LESS_PROFIT", (dataBody.getString("lessProfit").isEmpty() ? "" : "<tr><td></td><td></td><td></td> <td nowrap colspan='3' align='right'>" + dataBody.getString("lessProfit") + "</td></tr>"))
+                .replace("DATA_TOTALCOST", (dataBody.getString("totalCost").isEmpty() ? "" : "<tr><td></td><td></td><td></td> <td nowrap colspan='3' align='right'>" + dataBody.getString("totalCost") + "</td></tr>"));
 
         responseObj.put("content", content);
         responseObj.put("clerks", new JSONArray());
@@ -955,11 +955,11 @@ public class ReportsHelper {
                 .replace("DATA_COLLECTED", "<tr><td  align=\"left\">" + activity.getString(R.string.totalCollected)
                         + "</td>" + " <td nowrap align=\"right\">" + dataBody.getString("totalCollected") + "</td></tr>")
                 .replace("DATA_LESS_PROFIT", (dataBody.getString("lessProfit").isEmpty() ? "" : "<tr><td align=\"left\">" + activity.getString(R.string.lessProfit) +
-                        "</td>" + " <td nowrap align=\"right\">" + dataBody.getString("lessProfit")) + "</td></tr>")
+                        "</td>" + " <td nowrap align=\"right\">" + dataBody.getString("lessProfit") + "</td></tr>"))
                 .replace("DATA_TOTALCOST", (dataBody.getString("totalCost").isEmpty() ? "" : "<tr><td align=\"left\">" + activity.getString(R.string.totalCost) +
-                        "</td>" + " <td nowrap align=\"right\">" + dataBody.getString("totalCost")) + "</td></tr>")
+                        "</td>" + " <td nowrap align=\"right\">" + dataBody.getString("totalCost") + "</td></tr>"))
                 .replace("DATA_PROFIT_TOTAL", (dataBody.getString("totalProfit").isEmpty() ? "" : "<tr><td align=\"left\">" + activity.getString(R.string.totalProfit) +
-                        "</td>" + " <td nowrap align=\"right\">" + dataBody.getString("totalProfit")) + "</td></tr>")
+                        "</td>" + " <td nowrap align=\"right\">" + dataBody.getString("totalProfit") + "</td></tr>"))
                 .replace("SECOND_TABLE_CLERK_DETAIL", buildResponse415ReportDetailClerk(activity, body, printer));
 
         responseObj.put("clerks", new JSONArray());
