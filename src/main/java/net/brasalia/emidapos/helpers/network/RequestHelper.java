@@ -150,7 +150,7 @@ public class RequestHelper {
                     JSONArray statusList = responseData.optJSONArray("details");
 
                     JSONObject status = new JSONObject();
-                    status.put("details", statusList);
+                    status.put("details", statusList != null ? statusList : new JSONArray());
 
                     response[0] = "0";
                     response[1] = status.toString();
