@@ -151,8 +151,11 @@ public class SaleHelper {
                         Thread.sleep(syncTimeMillis);
                     }
                 } catch (Exception e) {
-                    // Only IO failures wait before the next attempt; other exceptions go straight
-                    // to the next iteration.
+                    // An interrupt ends polling and is thrown on. Only IO failures wait before the
+                    // next attempt; other exceptions go straight to the next iteration.
+                    if (e instanceof InterruptedException) {
+                        throw e;
+                    }
                     if (e instanceof IOException) {
                         Thread.sleep(syncTimeMillis);
                     }
