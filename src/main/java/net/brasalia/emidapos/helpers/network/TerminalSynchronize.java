@@ -389,7 +389,7 @@ public class TerminalSynchronize {
             }
             ed.commit();
 
-            String formattedBalance = " $" + sCredit;
+            String formattedBalance = " " + MoneyHelper.getMoneySymbol() + sCredit;
             JsonUtil.getInstance().setBalance(formattedBalance);
         }
     }
