@@ -279,7 +279,7 @@ public class CustomBodyPrintGcReport {
             for (int pos = 0; pos < detailsObj.length(); pos++) {
                 JSONObject row = detailsObj.getJSONObject(pos);
                 String description = row.optString("product_name");
-                if (entry.getKey().equalsIgnoreCase(description)) {
+                if (entry.getKey().equals(description)) {
                     String account = "";
                     if(row.getString("account").contains("QRCODE")) {
                         account = row.getString("account").replaceAll("QRCODE", "");
@@ -300,20 +300,19 @@ public class CustomBodyPrintGcReport {
 
                     ++totalTransactions;
 
-                    // The subtotal adds each row's unit price. The row total printed in the last
-                    // column is not summed.
+                    // The subtotal adds each row's total, as printed in the last column.
                     if (totalByProduct.containsKey(description)) {
                         BigDecimal sum = totalByProduct.get(description);
-                        BigDecimal newPrice = sum.add(unitPrice);
+                        BigDecimal newPrice = sum.add(totalPrice);
                         totalByProduct.put(description, newPrice);
                     } else {
-                        totalByProduct.put(description, unitPrice);
+                        totalByProduct.put(description, totalPrice);
                     }
                 }
             }
 
             for (Map.Entry<String, BigDecimal> subTotalE : totalByProduct.entrySet()) {
-                if (subTotalE.getKey().equalsIgnoreCase(entry.getKey())) {
+                if (subTotalE.getKey().equals(entry.getKey())) {
                     String subTotal = subTotalE.getValue().setScale(2, RoundingMode.HALF_EVEN).toString();
                     formatString = "%1s%1s%n%n";
                     // "SUB TOTAL" is padded to 20 characters before the amount.
@@ -359,7 +358,7 @@ public class CustomBodyPrintGcReport {
         String priceTax = "Price/TAX";
         String extPrice = "Ext. Price";
 
-        String line = String.format("%1s %5s %10s %14s", unitPrice, qty, priceTax, extPrice);
+        String line = String.format("%1s %5s %10s %14s%n", unitPrice, qty, priceTax, extPrice);
         stringBuilder.append(line);
 
         for (int indice = 0; indice < detailsObj.length(); indice++) {
