@@ -376,7 +376,7 @@ public class CustomBodyPrintReport {
         items = obj.getJSONArray("details");
         for (int r = 0; r < items.length(); r++) {
             JSONObject row = items.getJSONObject(r);
-            // Grouping compares names exactly, but rows are later matched to groups ignoring case.
+            // Grouping compares names exactly, and rows are later matched to groups the same way.
             String key = row.optString("product_name");
             if (netProductGroups.containsKey(key)) {
                 netProductGroups.put(key, netProductGroups.get(key) + 1);
@@ -419,7 +419,7 @@ public class CustomBodyPrintReport {
             for (int r = 0; r < items.length(); r++) {
                 JSONObject row = items.getJSONObject(r);
                 String valueProduct = row.optString("product_name");
-                if (entry.getKey().equalsIgnoreCase(valueProduct)) {
+                if (entry.getKey().equals(valueProduct)) {
 
                     // The account, unit_price and total fields are required. getString throws
                     // JSONException if a key is missing, and BigDecimal throws
@@ -447,11 +447,11 @@ public class CustomBodyPrintReport {
 
                     transactionsCount++;
                     if (saleTotals.containsKey(valueProduct)) {
-                        BigDecimal value = saleTotals.get(valueProduct).add(rowValue);
+                        BigDecimal value = saleTotals.get(valueProduct).add(rowTotal);
                         saleTotals.put(valueProduct, value);
 
                     } else
-                        saleTotals.put(valueProduct, rowValue);
+                        saleTotals.put(valueProduct, rowTotal);
 
 
                 }
@@ -463,7 +463,7 @@ public class CustomBodyPrintReport {
 
                 String productName = saleEntry.getKey();
 
-                if (productName.equalsIgnoreCase(entry.getKey())) {
+                if (productName.equals(entry.getKey())) {
 
                     outputStream.write(PrinterCommands.TXT_ALIGN_LT);
                     outputStream.write(PrinterCommands.TXT_NORMAL);
@@ -540,7 +540,7 @@ public class CustomBodyPrintReport {
 
                         "Price/TAX", "Ext. Price"};
 
-        String headerTxt = String.format("%1s %5s %10s %14s", headersLabels[0],
+        String headerTxt = String.format("%1s %5s %10s %14s%n", headersLabels[0],
                 headersLabels[1],
                 headersLabels[2],
                 headersLabels[3]);
