@@ -41,12 +41,15 @@ public class HtmlParseHelper {
                         tag = html.substring(i, j + 1);
                         evaluateTag(tag);
                         
-                        // The table ends at the first "</table>" in the whole document. j is set
-                        // one before it, so after i++ the scan resumes on that closing tag, and
-                        // the table's raw text never reaches the text buffer.
+                        // The table ends at the next "</table>", or at the end of the document
+                        // when there is none. j is set one before it, so after i++ the scan
+                        // resumes on that closing tag, and the table's raw text never reaches the
+                        // text buffer.
                         if (isTable(tag)) {
-                            int lastTable = html.indexOf("</table>");
-                            String fTable = html.substring(i, html.indexOf("</table>"));
+                            int lastTable = html.indexOf("</table>", i);
+                            if (lastTable == -1)
+                                lastTable = html.length();
+                            String fTable = html.substring(i, lastTable);
                             // An empty header cell becomes "#" so later columns keep their
                             // positions.
                             fTable = fTable.replace("<th></th>", "<th>#</th>");
@@ -129,10 +132,10 @@ public class HtmlParseHelper {
                 listHtmlPatterns.add(tableHeaders.get(dataIndex) + TABLE_DELIMITER + removeColSpan(str));
                 listHtmlPatterns.add(NL);
                 
-                // After a spanning cell, the next cell uses header index equal to the span. For a
-                // span of 3 the index goes 2, then 3 after the increment.
+                // After a spanning cell, the header index advances by the span. For a span of 3
+                // starting at column 0 the index goes 2, then 3 after the increment.
                 if (isColSpan(str))
-                    dataIndex = Integer.parseInt(getColSpan(str)) - 1;
+                    dataIndex += Integer.parseInt(getColSpan(str)) - 1;
             }
             
             processHtmlTable(str, "<td", "</td>", dataIndex++);
@@ -162,17 +165,20 @@ public class HtmlParseHelper {
     }
     
     private String removeColSpan(String str) {
-        // Only a span of 3 is removed from the cell text.
-        return str.replaceAll("colspan='3'>", "");
+        // The span attribute is removed from the cell text.
+        return str.replaceAll("colspan='\\d+'>", "");
     }
     
     private void evaluateTag(String tag) {
-        // Lowercasing also lowercases any image URL extracted below.
+        // Any image URL extracted below is taken from the original tag, keeping its case.
+        String originalTag = tag;
         tag = tag.toLowerCase();
         if (tag.contains("<img")) {
             // Add special tag that help determine how to print an image
             String urlImage = getUrlImage(tag);
             if (urlImage.length() > 5) {
+                int u = tag.indexOf(urlImage);
+                urlImage = originalTag.substring(u, u + urlImage.length());
                 listHtmlPatterns.add(IMAGE_URL + " " + urlImage);
             }
         } else if (tag.contains("<font ")) {
@@ -203,11 +209,11 @@ public class HtmlParseHelper {
         int res = -1;
         
         if (b > -1 && e > -1) {
-            // Example: "font-size:16px" gives "16". "font-size: 16px" gives " 16", which fails to
-            // parse and yields -1.
+            // Example: "font-size:16px" gives "16". "font-size: 16px" gives " 16", which is
+            // trimmed to "16" before parsing.
             b += 10; // 10 characters from b to the begining of the font size value
             try {
-                res = Integer.parseInt(tag.substring(b, e));
+                res = Integer.parseInt(tag.substring(b, e).trim());
             } catch (NumberFormatException e1) {
                 res = -1;
             }
