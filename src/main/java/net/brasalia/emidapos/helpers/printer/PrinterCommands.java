@@ -57,7 +57,7 @@ public class PrinterCommands {
     public static final byte[] TXT_UNDERL2_ON = {0x1b, 0x2d, 0x02};                     // underline font 2-dot ON
     public static final byte[] TXT_BOLD_OFF = {0x1b, 0x45, 0x00};                       // bold font OFF
     public static final byte[] TXT_BOLD_ON = {0x1b, 0x45, 0x01};                        // bold font ON
-    public static final byte[] TXT_FONT_A = {0x1b, 0x4D, 0x48};                         // font type A
+    public static final byte[] TXT_FONT_A = {0x1b, 0x4D, 0x00};                         // font type A
     public static final byte[] TXT_FONT_B = {0x1b, 0x4D, 0x01};                         // font type B
     public static final byte[] TXT_ALIGN_LT = {0x1b, 0x61, 0x00};                       // left justification
     public static final byte[] TXT_ALIGN_CT = {0x1b, 0x61, 0x01};                       // centering
