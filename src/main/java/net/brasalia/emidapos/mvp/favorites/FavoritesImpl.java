@@ -58,7 +58,9 @@ public class FavoritesImpl implements Favorites.Actions, FavoribleObservable{
                 for(int i = 0; i < productsJsonArray.length(); i++){
                     JSONObject productJSON =  productsJsonArray.getJSONObject(i);
                     ProductDto dto = this.toObject(productJSON);
-                    productList.add(dto);
+                    if (dto != null){
+                        productList.add(dto);
+                    }
                 }
             }
         }catch(JSONException e){
@@ -113,9 +115,16 @@ public class FavoritesImpl implements Favorites.Actions, FavoribleObservable{
                 if (d.isFavorite()){
                     productJson = toJSON(d);
                     productJson.put("isFavorite", d.isFavorite());
-                    // Existing entries are not checked, so marking the same product twice stores
-                    // it twice.
-                    arr.put(productJson);
+                    boolean stored = false;
+                    for (int i = 0; i < arr.length(); i++){
+                        if (arr.getJSONObject(i).getInt("id") == d.getId()){
+                            stored = true;
+                        }
+                    }
+                    // A product whose id is already stored is not added again.
+                    if (!stored){
+                        arr.put(productJson);
+                    }
                 }else{
                     // JSONArray.remove is only available from KitKat on
                     for (int i = 0; i < arr.length(); i++){
@@ -123,6 +132,7 @@ public class FavoritesImpl implements Favorites.Actions, FavoribleObservable{
                         // saved unchanged.
                         if (arr.getJSONObject(i).getInt("id") == d.getId() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                             arr.remove(i);
+                            i--;
                         }
                     }
                 }
@@ -184,7 +194,9 @@ public class FavoritesImpl implements Favorites.Actions, FavoribleObservable{
             for(int i = 0; i < productsJsonArray.length(); i++){
                 JSONObject productJSON =  productsJsonArray.getJSONObject(i);
                 dto = this.toObject(productJSON);
-                list.add(dto);
+                if (dto != null){
+                    list.add(dto);
+                }
             }
         }catch(JSONException e){
             e.printStackTrace();
@@ -200,11 +212,11 @@ public class FavoritesImpl implements Favorites.Actions, FavoribleObservable{
             String imageId = this.imagesMapNames.get(productDtoImageId);
             productDto = new ProductDto();
             productDto.setAmount(jsonObject.getDouble("amount"));
-            // If only one of the two bounds is present, getDouble throws on the other and the
-            // catch returns a blank ProductDto.
             if (!jsonObject.isNull("amount_min") || !jsonObject.isNull("amount_max")){
-                productDto.setAmountMin(jsonObject.getDouble("amount_min"));
-                productDto.setAmountMax(jsonObject.getDouble("amount_max"));
+                if (!jsonObject.isNull("amount_min"))
+                    productDto.setAmountMin(jsonObject.getDouble("amount_min"));
+                if (!jsonObject.isNull("amount_max"))
+                    productDto.setAmountMax(jsonObject.getDouble("amount_max"));
             }
             productDto.setImageId(imageId != null ? jsonObject.optString("imageId") : "");
             productDto.setTransTypeId(jsonObject.getInt("transTypeId"));
@@ -230,8 +242,8 @@ public class FavoritesImpl implements Favorites.Actions, FavoribleObservable{
                 productDto.setProperties((Map) Util.jsonToMap(jsonObject.getJSONObject("properties")));
 
         }catch(Exception ex){
-            // Any failure while reading yields an empty ProductDto instead of skipping the entry.
-            productDto = new ProductDto();
+            // Any failure while reading yields null, and the entry is skipped.
+            productDto = null;
         }
         return productDto;
     }
