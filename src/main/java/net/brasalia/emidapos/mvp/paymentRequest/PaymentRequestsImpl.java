@@ -1,5 +1,6 @@
 package net.brasalia.emidapos.mvp.paymentRequest;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -406,7 +407,12 @@ public class PaymentRequestsImpl implements PaymentRequests.Actions {
                     && !paymentRequest.getAmount().equalsIgnoreCase("")
                     && !paymentRequest.getAmount().equalsIgnoreCase(".")) {
                 //AMOUNT
-                double d = Double.parseDouble(paymentRequest.getAmount().trim().replaceAll(",", "."));
+                double d;
+                try {
+                    d = Double.parseDouble(paymentRequest.getAmount().trim().replaceAll(",", "."));
+                } catch (NumberFormatException ex) {
+                    d = 0;
+                }
                 // Zero and negative amounts are rejected.
                 if (d <= 0) {
                     errorMessages.append("\n" + context.getString(R.string.msglabelTopupInvalidAmount));
@@ -510,9 +516,20 @@ public class PaymentRequestsImpl implements PaymentRequests.Actions {
                 progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-
+                        if (!alertTitle[0].isEmpty()) {
+                            new AlertDialog.Builder(PaymentRequestsImpl.this.context)
+                                    .setTitle(alertTitle[0])
+                                    .setMessage(alertMessage[0])
+                                    .setPositiveButton(android.R.string.ok, null)
+                                    .show();
+                        }
                     }
                 });
+            } else {
+                new AlertDialog.Builder(this.context)
+                        .setMessage(errorMessages.toString().trim())
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
             }
         }catch (IllegalStateException ex) {
             ex.printStackTrace();
