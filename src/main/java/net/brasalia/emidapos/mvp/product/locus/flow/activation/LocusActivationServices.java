@@ -107,6 +107,7 @@ public class LocusActivationServices implements Activation.Services.Locus {
 
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    response = null;
                 }
                 // This sits outside the try so the dialog is dismissed even when building or
                 // sending the request throws. Dismissal is what triggers the listener that hands
@@ -177,6 +178,7 @@ public class LocusActivationServices implements Activation.Services.Locus {
 
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    response = null;
                 }
                 progress.dismiss();
 
@@ -246,6 +248,7 @@ public class LocusActivationServices implements Activation.Services.Locus {
 
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    response = null;
                 }
                 progress.dismiss();
             }
@@ -307,6 +310,7 @@ public class LocusActivationServices implements Activation.Services.Locus {
 
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    response = null;
                 }
                 progress.dismiss();
             }
@@ -368,6 +372,7 @@ public class LocusActivationServices implements Activation.Services.Locus {
 
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    response = null;
                 }
                 progress.dismiss();
 
@@ -432,6 +437,7 @@ public class LocusActivationServices implements Activation.Services.Locus {
 
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    response = null;
                 }
                 progress.dismiss();
             }
@@ -499,6 +505,7 @@ public class LocusActivationServices implements Activation.Services.Locus {
 
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    response = null;
                 }
                 progress.dismiss();
 
@@ -566,6 +573,7 @@ public class LocusActivationServices implements Activation.Services.Locus {
 
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    response = null;
                 }
                 progress.dismiss();
             }
