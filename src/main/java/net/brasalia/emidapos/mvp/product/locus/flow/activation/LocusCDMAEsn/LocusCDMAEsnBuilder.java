@@ -62,37 +62,37 @@ public class LocusCDMAEsnBuilder extends CommonsComponentsBuilder implements Act
         editTextEsn.setHint(map.get("ESN_LABEL_1"));
         // buildType returns false when the map supplies no type; the field then falls back to
         // numeric input.
-        if (!buildType(editTextEsn, map, map.get("ESN_LABEL_1"))) {editTextEsn.setInputType(InputType.TYPE_CLASS_NUMBER);}
+        if (!buildType(editTextEsn, map, "ESN")) {editTextEsn.setInputType(InputType.TYPE_CLASS_NUMBER);}
         buildFilters(editTextEsn, map,"ESN");
 
         com.google.android.material.textfield.TextInputLayout textInputLayoutNpa = new TextInputLayout(context);
         EditText editTextNpa = new AppCompatEditText(context);
         editTextNpa.setHint(map.get("NPA_LABEL_1"));
-        if (!buildType(editTextNpa, map, map.get("NPA_LABEL_1"))) {editTextNpa.setInputType(InputType.TYPE_CLASS_NUMBER);}
+        if (!buildType(editTextNpa, map, "NPA")) {editTextNpa.setInputType(InputType.TYPE_CLASS_NUMBER);}
         buildFilters(editTextNpa, map,"NPA");
 
         com.google.android.material.textfield.TextInputLayout textInputLayoutStarterPin = new TextInputLayout(context);
         EditText editTextStarterPin = new AppCompatEditText(context);
         editTextStarterPin.setHint(map.get("STARTER_PIN_LABEL_1"));
-        if (!buildType(editTextStarterPin, map, map.get("STARTER_PIN_LABEL_1"))) {editTextStarterPin.setInputType(InputType.TYPE_CLASS_TEXT);}
+        if (!buildType(editTextStarterPin, map, "STARTER_PIN")) {editTextStarterPin.setInputType(InputType.TYPE_CLASS_TEXT);}
         buildFilters(editTextStarterPin, map,"STARTER_PIN");
 
         com.google.android.material.textfield.TextInputLayout textInputLayoutCity = new TextInputLayout(context);
         EditText editTextCity = new AppCompatEditText(context);
         editTextCity.setHint(map.get("CITY_LABEL_1"));
-        if (!buildType(editTextCity, map, map.get("CITY_LABEL_1"))) {editTextCity.setInputType(InputType.TYPE_CLASS_TEXT);}
+        if (!buildType(editTextCity, map, "CITY")) {editTextCity.setInputType(InputType.TYPE_CLASS_TEXT);}
         buildFilters(editTextCity, map,"CITY");
 
         com.google.android.material.textfield.TextInputLayout textInputLayoutZip = new TextInputLayout(context);
         EditText editTextZip = new AppCompatEditText(context);
         editTextZip.setHint(map.get("ZIP_LABEL_1"));
-        if (!buildType(editTextZip, map, map.get("ZIP_LABEL_1"))) {editTextZip.setInputType(InputType.TYPE_CLASS_NUMBER);}
+        if (!buildType(editTextZip, map, "ZIP")) {editTextZip.setInputType(InputType.TYPE_CLASS_NUMBER);}
         buildFilters(editTextZip, map,"ZIP");
 
         com.google.android.material.textfield.TextInputLayout textInputLayoutClerk = new TextInputLayout(context);
         EditText editTextClerk = new AppCompatEditText(context);
         editTextClerk.setHint(map.get("CLERK_LABEL_1"));
-        if (!buildType(editTextClerk, map, map.get("CLERK_LABEL_1"))) {editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT);}
+        if (!buildType(editTextClerk, map, "CLERK")) {editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT);}
 
         // Replaces whatever type was set above, so the clerk entry is always masked as a password.
         editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -62,38 +62,38 @@ public class LocusCDMASimBuilder extends CommonsComponentsBuilder implements Act
         EditText editTextEsn = new AppCompatEditText(context);
         editTextEsn.setHint(map.get("ESN_LABEL_1"));
         // When buildType finds no type in the map, ESN falls back to numeric input.
-        if (!buildType(editTextEsn, map, map.get("ESN_LABEL_1"))) {editTextEsn.setInputType(InputType.TYPE_CLASS_NUMBER);}
+        if (!buildType(editTextEsn, map, "ESN")) {editTextEsn.setInputType(InputType.TYPE_CLASS_NUMBER);}
         buildFilters(editTextEsn, map,"ESN");
 
         com.google.android.material.textfield.TextInputLayout textInputLayoutNpa = new TextInputLayout(context);
         EditText editTextNpa = new AppCompatEditText(context);
         editTextNpa.setHint(map.get("NPA_LABEL_1"));
-        if (!buildType(editTextNpa, map, map.get("NPA_LABEL_1"))) {editTextNpa.setInputType(InputType.TYPE_CLASS_NUMBER);}
+        if (!buildType(editTextNpa, map, "NPA")) {editTextNpa.setInputType(InputType.TYPE_CLASS_NUMBER);}
         buildFilters(editTextNpa, map,"NPA");
 
         com.google.android.material.textfield.TextInputLayout textInputLayoutSim = new TextInputLayout(context);
         EditText editTextSim = new AppCompatEditText(context);
         editTextSim.setHint(map.get("SIM_LABEL_1"));
         // The SIM field falls back to plain text input when the map gives no type.
-        if (!buildType(editTextSim, map, map.get("SIM_LABEL_1"))) {editTextSim.setInputType(InputType.TYPE_CLASS_TEXT);}
+        if (!buildType(editTextSim, map, "SIM")) {editTextSim.setInputType(InputType.TYPE_CLASS_TEXT);}
         buildFilters(editTextSim, map,"SIM");
 
         com.google.android.material.textfield.TextInputLayout textInputLayoutCity = new TextInputLayout(context);
         EditText editTextCity = new AppCompatEditText(context);
         editTextCity.setHint(map.get("CITY_LABEL_1"));
-        if (!buildType(editTextCity, map, map.get("CITY_LABEL_1"))) {editTextCity.setInputType(InputType.TYPE_CLASS_TEXT);}
+        if (!buildType(editTextCity, map, "CITY")) {editTextCity.setInputType(InputType.TYPE_CLASS_TEXT);}
         buildFilters(editTextCity, map,"CITY");
 
         com.google.android.material.textfield.TextInputLayout textInputLayoutZip = new TextInputLayout(context);
         EditText editTextZip = new AppCompatEditText(context);
         editTextZip.setHint(map.get("ZIP_LABEL_1"));
-        if (!buildType(editTextZip, map, map.get("ZIP_LABEL_1"))) {editTextZip.setInputType(InputType.TYPE_CLASS_NUMBER);}
+        if (!buildType(editTextZip, map, "ZIP")) {editTextZip.setInputType(InputType.TYPE_CLASS_NUMBER);}
         buildFilters(editTextZip, map,"ZIP");
 
         com.google.android.material.textfield.TextInputLayout textInputLayoutClerk = new TextInputLayout(context);
         EditText editTextClerk = new AppCompatEditText(context);
         editTextClerk.setHint(map.get("CLERK_LABEL_1"));
-        if (!buildType(editTextClerk, map, map.get("CLERK_LABEL_1"))) {editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT);}
+        if (!buildType(editTextClerk, map, "CLERK")) {editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT);}
 
         // Set after buildType, so the clerk field is always a masked password field whatever the
         // map says.

@@ -79,9 +79,9 @@ public class LocusGSMAfCodeBuilder extends CommonsComponentsBuilder implements A
         TextInputLayout npaInputLayout = new TextInputLayout(context);
         AppCompatEditText editTextNpa = new AppCompatEditText(context);
         editTextNpa.setHint(map.get("NPA_LABEL_1"));
-        // The label value is passed as the buildType key. Numeric input is the fallback only when
+        // The field key is passed as the buildType key. Numeric input is the fallback only when
         // buildType returns false.
-        if (!buildType(editTextNpa, map, map.get("NPA_LABEL_1"))) editTextNpa.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (!buildType(editTextNpa, map, "NPA")) editTextNpa.setInputType(InputType.TYPE_CLASS_NUMBER);
         //filters
         buildFilters(editTextNpa, map, "NPA");
         /**
@@ -90,7 +90,7 @@ public class LocusGSMAfCodeBuilder extends CommonsComponentsBuilder implements A
         TextInputLayout actFastInputLayout = new TextInputLayout(context);
         AppCompatEditText editTextActFast = new AppCompatEditText(context);
         editTextActFast.setHint(map.get("ACTFAST_LABEL_1"));
-        if (!buildType(editTextActFast, map, map.get("ACTFAST_LABEL_1"))) editTextActFast.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (!buildType(editTextActFast, map, "ACTFAST")) editTextActFast.setInputType(InputType.TYPE_CLASS_NUMBER);
         //filters
         buildFilters(editTextActFast, map, "ACTFAST");
 
@@ -108,7 +108,7 @@ public class LocusGSMAfCodeBuilder extends CommonsComponentsBuilder implements A
         TextInputLayout cityInputLayout = new TextInputLayout(context);
         AppCompatEditText editTextCity = new AppCompatEditText(context);
         editTextCity.setHint(map.get("CITY_LABEL_1"));
-        if (!buildType(editTextCity, map, map.get("CITY_LABEL_1"))) editTextCity.setInputType(InputType.TYPE_CLASS_TEXT);
+        if (!buildType(editTextCity, map, "CITY")) editTextCity.setInputType(InputType.TYPE_CLASS_TEXT);
         //filters
         buildFilters(editTextCity, map, "CITY");
         /**
@@ -117,7 +117,7 @@ public class LocusGSMAfCodeBuilder extends CommonsComponentsBuilder implements A
         TextInputLayout zipInputLayout = new TextInputLayout(context);
         AppCompatEditText editTextZip = new AppCompatEditText(context);
         editTextZip.setHint(map.get("ZIP_LABEL_1"));
-        if (!buildType(editTextZip, map, map.get("ZIP_LABEL_1"))) editTextZip.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (!buildType(editTextZip, map, "ZIP")) editTextZip.setInputType(InputType.TYPE_CLASS_NUMBER);
         //filters
         buildFilters(editTextZip, map, "ZIP");
 
@@ -127,7 +127,7 @@ public class LocusGSMAfCodeBuilder extends CommonsComponentsBuilder implements A
         TextInputLayout clerkInputLayout = new TextInputLayout(context);
         AppCompatEditText editTextClerk = new AppCompatEditText(context);
         editTextClerk.setHint(map.get("CLERK_LABEL_1"));
-        if (!buildType(editTextClerk, map, map.get("CLERK_LABEL_1"))) editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT);
+        if (!buildType(editTextClerk, map, "CLERK")) editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT);
         // The clerk field is always masked text. This replaces whatever type the line above set.
         editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         //same clerk
