@@ -77,7 +77,7 @@ public class LocusMultiLine2LinesBuilder extends CommonsComponentsBuilder implem
         editTextLine1.setHint(properties.get("ML2_L1_LABEL_1"));
 
         // Numeric input is the fallback whenever buildType returns false.
-        if (!buildType(editTextLine1, properties,properties.get("ML2_L1_LABEL_1"))) {
+        if (!buildType(editTextLine1, properties,"ML2_L1")) {
             editTextLine1.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
@@ -93,7 +93,7 @@ public class LocusMultiLine2LinesBuilder extends CommonsComponentsBuilder implem
 
         editTextLine2.setHint(properties.get("ML2_L2_LABEL_1"));
 
-        if (!buildType(editTextLine2, properties,properties.get("ML2_L2_LABEL_1"))) {
+        if (!buildType(editTextLine2, properties,"ML2_L2")) {
             editTextLine2.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
@@ -105,7 +105,7 @@ public class LocusMultiLine2LinesBuilder extends CommonsComponentsBuilder implem
         final AppCompatEditText editTextClerk = new AppCompatEditText(context);
         editTextClerk.setHint(properties.get("CLERK_LABEL_1"));
 
-        if (!buildType(editTextClerk, properties, properties.get("CLERK_LABEL_1"))) {
+        if (!buildType(editTextClerk, properties, "CLERK")) {
             editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
