@@ -15,7 +15,7 @@ public class LocusPortinServices implements Portin.Services.Locus {
 
     /**
      * Written by the worker thread and read by the dismiss listener. If the request throws, this
-     * keeps its earlier value (null on the first call), and that value is passed to showReceipt.
+     * is set to null, and that value is passed to showReceipt.
      */
     private String response;
     private SharedPreferences preferences;
@@ -90,6 +90,7 @@ public class LocusPortinServices implements Portin.Services.Locus {
 
                 response = conn.serverConnection(data);
             } catch (Exception e) {
+                response = null;
                 e.printStackTrace();
             }
             // Runs after success or failure alike. Dismissing the dialog is what triggers the
