@@ -20,9 +20,8 @@ public class LycaActivationServices implements Activation.Services.Lyca {
     private CommonsViewFlow view;
     private SharedPreferences preferences;
     /**
-     * Written by the worker thread and read in onDismiss. It is shared by both methods and is
-     * never reset, so a failed call leaves the earlier value in place, or null if no call has set
-     * it yet.
+     * Written by the worker thread and read in onDismiss. It is shared by both methods, and a
+     * failed call sets it to null so no earlier reply is shown as the current result.
      */
     private String response;
 
@@ -88,9 +87,10 @@ public class LycaActivationServices implements Activation.Services.Lyca {
                     postData += "&" + URLEncoder.encode("tagact", "UTF-8") + "=" + URLEncoder.encode("LYCA_ACTIVATE_PIN", "UTF-8");
                     response = handler.serverConnection(postData);
                 } catch (Exception e) {
-                    // All errors, including network ones, are only logged. The dismiss below still
-                    // runs, so the receipt is always shown.
+                    // All errors, including network ones, are logged and clear the reply. The
+                    // dismiss below still runs, so the receipt is always shown.
                     e.printStackTrace();
+                    response = null;
                 }
                 // Dismissing the dialog fires the listener, which shows the receipt with whatever
                 // response now holds.
@@ -153,6 +153,7 @@ public class LycaActivationServices implements Activation.Services.Lyca {
                 response = handler.serverConnection(postData);
             } catch (Exception e) {
                 e.printStackTrace();
+                response = null;
             }
             progress.dismiss();
         }).start();
