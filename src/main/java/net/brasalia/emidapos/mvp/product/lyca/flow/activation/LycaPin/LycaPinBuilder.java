@@ -122,41 +122,41 @@ public class LycaPinBuilder extends CommonsComponentsBuilder implements Activati
         AppCompatEditText editTextSim = new AppCompatEditText(context);
         editTextSim.setHint(map.get("SIM_LABEL_1"));
         // The default input type applies only when buildType returns false.
-        if (!buildType(editTextSim, map, map.get("SIM_LABEL_1"))) editTextSim.setInputType(InputType.TYPE_CLASS_TEXT);
+        if (!buildType(editTextSim, map, "SIM")) editTextSim.setInputType(InputType.TYPE_CLASS_TEXT);
         buildFilters(editTextSim, map, "SIM");
 
 
         TextInputLayout textInputLayoutZipCode = new TextInputLayout(context);
         AppCompatEditText editTextZip = new AppCompatEditText(context);
         editTextZip.setHint(map.get("ZIP_LABEL_1"));
-        if (!buildType(editTextZip, map, map.get("ZIP_LABEL_1"))) editTextZip.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (!buildType(editTextZip, map, "ZIP")) editTextZip.setInputType(InputType.TYPE_CLASS_NUMBER);
         buildFilters(editTextZip, map, "ZIP");
 
         TextInputLayout textInputLayoutContact = new TextInputLayout(context);
         AppCompatEditText editTextContact = new AppCompatEditText(context);
         editTextContact.setHint(map.get("EMAIL_LABEL_1"));
-        if (!buildType(editTextContact, map, "EMAIL")) editTextContact.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (!buildType(editTextContact, map, "EMAIL")) editTextContact.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         buildFilters(editTextContact, map, "EMAIL");
 
         TextInputLayout textInputLayoutClerkId = new TextInputLayout(context);
         AppCompatEditText editTextClerkId = new AppCompatEditText(context);
         editTextClerkId.setHint(map.get("CLERK_LABEL_1"));
         // The clerk ID field gets no filters, only the text-changed listener added below.
-        if (!buildType(editTextClerkId, map, map.get("CLERK_LABEL_1"))) editTextClerkId.setInputType(InputType.TYPE_CLASS_TEXT);
+        if (!buildType(editTextClerkId, map, "CLERK")) editTextClerkId.setInputType(InputType.TYPE_CLASS_TEXT);
 
         Button button = new Button(context);
         button.setText("Activate");
         button.setTextColor(Color.parseColor("#ECEFF1"));
         button.setBackgroundResource(R.color.colorPrimary);
         button.setOnClickListener((View.OnClickListener) v -> {
-            // Only the isEmailValid result decides whether the request is sent. The results of
-            // these calls are not used here.
-            isValidComponent(langSpinner, "");
-            isValidComponent(planSpinner, map.get("PLAN_ERROR_1"));
-            isValidComponent(editTextSim, map.get("SIM_ERROR_1"));
-            isValidComponent(editTextZip, map.get("ZIP_ERROR_1"));
-            isValidComponent(editTextContact, map.get("EMAIL_ERROR_1"));
-            boolean valid = isEmailValid(editTextContact.getText().toString(), editTextContact, map.get("EMAIL_ERROR_1"));
+            // The request is sent only if every field check and the isEmailValid check pass.
+            // Every check runs so that each field shows its own error.
+            boolean fieldsValid = isValidComponent(langSpinner, "");
+            fieldsValid &= isValidComponent(planSpinner, map.get("PLAN_ERROR_1"));
+            fieldsValid &= isValidComponent(editTextSim, map.get("SIM_ERROR_1"));
+            fieldsValid &= isValidComponent(editTextZip, map.get("ZIP_ERROR_1"));
+            fieldsValid &= isValidComponent(editTextContact, map.get("EMAIL_ERROR_1"));
+            boolean valid = isEmailValid(editTextContact.getText().toString(), editTextContact, map.get("EMAIL_ERROR_1")) & fieldsValid;
             LycaFlowCommonsAtr atr = new LycaFlowCommonsAtr();
             // Plan and language may be null if their spinners never reported a selection.
             atr.setPlan(planSelected);
