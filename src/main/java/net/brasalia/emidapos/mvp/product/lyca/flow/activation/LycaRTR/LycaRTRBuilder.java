@@ -122,40 +122,41 @@ public class LycaRTRBuilder extends CommonsComponentsBuilder implements Activati
         AppCompatEditText editTextSim = new AppCompatEditText(context);
         editTextSim.setHint(map.get("SIM_LABEL_1"));
         // The default input type applies only when buildType returns false.
-        if (!buildType(editTextSim, map, map.get("SIM_LABEL_1"))) editTextSim.setInputType(InputType.TYPE_CLASS_TEXT);
+        if (!buildType(editTextSim, map, "SIM")) editTextSim.setInputType(InputType.TYPE_CLASS_TEXT);
         buildFilters(editTextSim, map, "SIM");
 
 
         TextInputLayout textInputLayoutZipCode = new TextInputLayout(context);
         AppCompatEditText editTextZip = new AppCompatEditText(context);
         editTextZip.setHint(map.get("ZIP_LABEL_1"));
-        if (!buildType(editTextZip, map, map.get("ZIP_LABEL_1"))) editTextZip.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (!buildType(editTextZip, map, "ZIP")) editTextZip.setInputType(InputType.TYPE_CLASS_NUMBER);
         buildFilters(editTextZip, map, "ZIP");
 
         TextInputLayout textInputLayoutEmail = new TextInputLayout(context);
         AppCompatEditText editTextEmail = new AppCompatEditText(context);
         editTextEmail.setHint(map.get("EMAIL_LABEL_1"));
-        if (!buildType(editTextEmail, map, "EMAIL")) editTextEmail.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (!buildType(editTextEmail, map, "EMAIL")) editTextEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         buildFilters(editTextEmail, map, "EMAIL");
 
         TextInputLayout textInputLayoutClerk = new TextInputLayout(context);
         AppCompatEditText editTextClerk = new AppCompatEditText(context);
         editTextClerk.setHint(map.get("CLERK_LABEL_1"));
         // The clerk field gets no filters, only the text-changed listener added below.
-        if (!buildType(editTextClerk, map, map.get("CLERK_LABEL_1"))) editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT);
+        if (!buildType(editTextClerk, map, "CLERK")) editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT);
 
         Button button = new Button(context);
         button.setText("Activate");
         button.setTextColor(Color.parseColor("#ECEFF1"));
         button.setBackgroundResource(R.color.colorPrimary);
         button.setOnClickListener((View.OnClickListener) v -> {
-            // Only the isEmailValid result decides whether the request is sent. The results of
-            // these calls are not used here.
-            isValidComponent(langSpinner, "");
-            isValidComponent(editTextSim, map.get("SIM_ERROR_1"));
-            isValidComponent(editTextZip, map.get("ZIP_ERROR_1"));
-            isValidComponent(editTextEmail, map.get("EMAIL_ERROR_1"));
-            boolean valid = isEmailValid(editTextEmail.getText().toString(), editTextEmail, map.get("EMAIL_ERROR_1"));
+            // Every check runs so each field can show its error; the request is sent only if
+            // all of them pass, plan and language included.
+            boolean valid = isValidComponent(langSpinner, "");
+            valid &= isValidComponent(planSpinner, map.get("PLAN_ERROR_1"));
+            valid &= isValidComponent(editTextSim, map.get("SIM_ERROR_1"));
+            valid &= isValidComponent(editTextZip, map.get("ZIP_ERROR_1"));
+            valid &= isValidComponent(editTextEmail, map.get("EMAIL_ERROR_1"));
+            valid &= isEmailValid(editTextEmail.getText().toString(), editTextEmail, map.get("EMAIL_ERROR_1"));
             LycaFlowCommonsAtr atr = new LycaFlowCommonsAtr();
             // planSelected is set only by planSpinner's listener and is null if none fired.
             atr.setPlan(planSelected);
