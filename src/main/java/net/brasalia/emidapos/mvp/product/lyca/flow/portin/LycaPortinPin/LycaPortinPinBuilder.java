@@ -198,7 +198,7 @@ public class LycaPortinPinBuilder extends CommonsComponentsBuilder implements Po
         emaili.setHint(getTitle("EMAIL"));
 
         if(!buildType(emaili, map, "EMAIL")){
-            emaili.setInputType(InputType.TYPE_CLASS_NUMBER);
+            emaili.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         buildFilters(emaili, map, "EMAIL");
@@ -245,9 +245,8 @@ public class LycaPortinPinBuilder extends CommonsComponentsBuilder implements Po
 
         editTextClerk.setHint(map.get("CLERK_LABEL_1"));
 
-        // This field's type is looked up under its label text, while its validation and text
-        // listener use the key "CLERK".
-        if(!buildType(editTextClerk, map, map.get("CLERK_LABEL_1"))){
+        // This field's type, validation and text listener all use the key "CLERK".
+        if(!buildType(editTextClerk, map, "CLERK")){
             editTextClerk.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
