@@ -30,6 +30,8 @@ public class LycaPortinServices implements Portin.Services.Lyca{
     @Override
     public void LycaPortinPin(LycaPortinPinDto lycaPortinPinDto, Dialog dialog) {
 
+        response = null;
+
         // The dialog is dismissed on this thread whether the request returned or threw an
         // Exception, so the receipt step follows a failure too.
         Thread thread = new Thread(() -> {
