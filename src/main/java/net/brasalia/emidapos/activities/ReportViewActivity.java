@@ -187,8 +187,8 @@ public class ReportViewActivity extends InspectActivity implements CommonHandler
                     e.printStackTrace();
                     // The exception message becomes the text shown or printed. Connection failures
                     // get a localized message instead.
-                    alertMessage[0] = e.getMessage();
-                    if (e.getMessage().contains("failed to connect")) {
+                    alertMessage[0] = e.getMessage() != null ? e.getMessage() : e.toString();
+                    if (alertMessage[0].contains("failed to connect")) {
                         alertMessage[0] = ((Activity) self).getString(R.string.labelConnectionError);
                     }
                 }
@@ -288,8 +288,8 @@ public class ReportViewActivity extends InspectActivity implements CommonHandler
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        alertMessage[0] = e.getMessage();
-                        if (e.getMessage().contains("failed to connect")) {
+                        alertMessage[0] = e.getMessage() != null ? e.getMessage() : e.toString();
+                        if (alertMessage[0].contains("failed to connect")) {
                             alertMessage[0] = ((Activity) self).getString(R.string.labelConnectionError);
                         }
                     }

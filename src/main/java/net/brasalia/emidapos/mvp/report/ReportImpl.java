@@ -105,14 +105,16 @@ public class ReportImpl implements Report.Actions {
 					// and has a non-null content, so reading it again here is guarded.
 					if (ok[0] && jsonObject.getString("content")
 							.equalsIgnoreCase("FAILING SHA1 PARAMETERS")) {
+						ok[0] = false;
 						msg[0] = activity
 								.getString(R.string.SHA1configurationError);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					ok[0] = false;
 					String mMsg = e.getMessage();
-					if (e.getMessage().contains("failed to connect")) {
+					if (mMsg != null && mMsg.contains("failed to connect")) {
 						mMsg = activity
 								.getString(R.string.labelConnectionError);
 					}
@@ -127,7 +129,7 @@ public class ReportImpl implements Report.Actions {
 			protected void onPostExecute(Integer result) {
 				// onPostExecute runs on the UI thread, so the dialog and view may be touched here.
 				progress.dismiss();
-				view.showMessage(msg[0], true);
+				view.showMessage(msg[0], ok[0]);
 			}
 		}.execute();
 	}
