@@ -27,9 +27,8 @@ public class ProductSaleImpl implements ProductSale.Actions {
 
     private SharedPreferences preferences;
     /**
-     * Shared by every task this instance starts. Each task writes it in doInBackground and reads
-     * it in its own onPostExecute. AsyncTask makes the background write visible to the UI thread
-     * there.
+     * Shared by every task this instance starts. Each task writes it in doInBackground and hands
+     * it on as the task's result, so onPostExecute shows that task's own outcome.
      */
     private boolean isValidTx;
     private ProductSale.View view;
@@ -104,7 +103,12 @@ public class ProductSaleImpl implements ProductSale.Actions {
 
                             // The database rows are written only on success, so failed sales never
                             // reach the batch or settlement tables.
-                            addProductBatch(sales, json);
+                            try {
+                                addProductBatch(sales, json);
+                            } catch (Exception dbError) {
+                                // The host already approved the sale, so a local storage failure
+                                // does not change the result shown.
+                            }
                             isValidTx = true;
                         } else {
                             isValidTx = false;
@@ -121,14 +125,14 @@ public class ProductSaleImpl implements ProductSale.Actions {
                 }
                 // Reached on every outcome, because the try above catches all exceptions.
                 progress.dismiss();
-                return 0;
+                return isValidTx ? 1 : 0;
             }
 
             @Override
             protected void onPostExecute(Integer result) {
                 // Runs on the UI thread after doInBackground returns. Both the message and the
                 // flag come from the background step.
-                view.showInvoice(responseMessage.optString("content"), isValidTx);
+                view.showInvoice(responseMessage.optString("content"), result == 1);
             }
 
         };
@@ -189,7 +193,12 @@ public class ProductSaleImpl implements ProductSale.Actions {
                                         sales.getId(), sales.getDescription(), Double.parseDouble(sales.getSaleAmount()));
                                 JsonUtil.getInstance().addProductToBatch(preferences, preferences.edit(), productBatchReport);
 
-                                addProductBatch(sales, json);
+                                try {
+                                    addProductBatch(sales, json);
+                                } catch (Exception dbError) {
+                                    // The host already approved the sale, so a local storage
+                                    // failure does not change the result shown.
+                                }
                                 isValidTx = true;
                             } else {
                                 isValidTx = false;
@@ -202,12 +211,12 @@ public class ProductSaleImpl implements ProductSale.Actions {
                         isValidTx = false;
                     }
                     progress.dismiss();
-                    return 0;
+                    return isValidTx ? 1 : 0;
                 }
 
                 @Override
                 protected void onPostExecute(Integer result) {
-                    view.showInvoice(responseMessage.optString("content"), isValidTx);
+                    view.showInvoice(responseMessage.optString("content"), result == 1);
                 }
 
             };
@@ -289,7 +298,12 @@ public class ProductSaleImpl implements ProductSale.Actions {
                                 // way the stored row records the account that was sent with the
                                 // sale.
                                 sales.setPhoneNumber(inputPhonenumber);
-                                addProductBatch(sales, json);
+                                try {
+                                    addProductBatch(sales, json);
+                                } catch (Exception dbError) {
+                                    // The host already approved the topup, so a local storage
+                                    // failure does not change the result shown.
+                                }
                             } else {
                                 isValidTx = false;
                             }
@@ -301,12 +315,12 @@ public class ProductSaleImpl implements ProductSale.Actions {
                         isValidTx = false;
                     }
                     progress.dismiss();
-                    return 0;
+                    return isValidTx ? 1 : 0;
                 }
 
                 @Override
                 protected void onPostExecute(Integer result) {
-                    view.showInvoice(responseMessage.optString("content"), isValidTx);
+                    view.showInvoice(responseMessage.optString("content"), result == 1);
                 }
 
             };
@@ -392,12 +406,12 @@ public class ProductSaleImpl implements ProductSale.Actions {
                     }
 
                     progress.dismiss();
-                    return 0;
+                    return isValidTx ? 1 : 0;
                 }
 
                 @Override
                 protected void onPostExecute(Integer result) {
-                    view.showInvoice(responseMessage.optString("content"), isValidTx);
+                    view.showInvoice(responseMessage.optString("content"), result == 1);
                 }
 
             };
@@ -470,12 +484,12 @@ public class ProductSaleImpl implements ProductSale.Actions {
                     }
 
                     progress.dismiss();
-                    return 0;
+                    return isValidTx ? 1 : 0;
                 }
 
                 @Override
                 protected void onPostExecute(Integer result) {
-                    view.showInvoice(responseMessage.optString("content"), isValidTx);
+                    view.showInvoice(responseMessage.optString("content"), result == 1);
                 }
 
             };
@@ -547,7 +561,12 @@ public class ProductSaleImpl implements ProductSale.Actions {
                                 isValidTx = true;
                                 // The stored rows take their account from getPhoneNumber, not from
                                 // the JSON account sent above.
-                                addProductBatch(sales, json);
+                                try {
+                                    addProductBatch(sales, json);
+                                } catch (Exception dbError) {
+                                    // The host already approved the sale, so a local storage
+                                    // failure does not change the result shown.
+                                }
                             } else {
                                 isValidTx = false;
                             }
@@ -559,12 +578,12 @@ public class ProductSaleImpl implements ProductSale.Actions {
                         isValidTx = false;
                     }
                     progress.dismiss();
-                    return 0;
+                    return isValidTx ? 1 : 0;
                 }
 
                 @Override
                 protected void onPostExecute(Integer result) {
-                    view.showInvoice(responseMessage.optString("content"), isValidTx);
+                    view.showInvoice(responseMessage.optString("content"), result == 1);
                 }
 
             };
@@ -644,12 +663,12 @@ public class ProductSaleImpl implements ProductSale.Actions {
                         isValidTx = false;
                     }
                     progress.dismiss();
-                    return 0;
+                    return isValidTx ? 1 : 0;
                 }
 
                 @Override
                 protected void onPostExecute(Integer result) {
-                    view.showInvoice(responseMessage.optString("content"), isValidTx);
+                    view.showInvoice(responseMessage.optString("content"), result == 1);
                 }
 
             };
@@ -682,7 +701,7 @@ public class ProductSaleImpl implements ProductSale.Actions {
         appDatabase.productBatchDAO().create(batch);
 
         // Built after the batch row is created. If that create throws, no settlement row is
-        // written and the task reports failure.
+        // written and the exception goes to the caller.
         ProductBatchSettlement settlement = new ProductBatchSettlement();
         settlement.product_id = sales.getId();
         settlement.amount = new Double(sales.getSaleAmount());
