@@ -217,7 +217,7 @@ public class SettingsImpl implements Settings.Actions {
 							editor.clear();
 							editor.commit();
 
-							prefs.edit().putString("net.brasalia.emidapost.KEY_REG_CODE", "");
+							editor.putString("net.brasalia.emidapost.KEY_REG_CODE", "");
 							editor.commit();
 							Util.resetProductDetailsBatch();
 							Util.resetProductSettlementBatch();
