@@ -148,8 +148,8 @@ public class ToolsImpl implements Tools.Actions {
             @Override
             public void onDismiss(DialogInterface paramDialogInterface) {
                 // Shows the server text, the no-data message or the error message. The description
-                // is always used as the title.
-                view.viewHtml(description, alertMessage[0]);
+                // is used as the title, except after a connection error.
+                view.viewHtml(alertTitle[0], alertMessage[0]);
             }
         });
     }
