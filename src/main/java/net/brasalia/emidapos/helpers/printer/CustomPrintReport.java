@@ -138,6 +138,12 @@ public class CustomPrintReport extends CustomBodyPrintReport {
                     socket.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 } finally {
                     SharedPreferences.Editor editor = context.getSharedPreferences("net.brasalia.emidapost", Context.MODE_PRIVATE).edit();
                     editor.putString("BLUETOOTH_DEVICE_NAME_PAIRED", bluetoothDeviceSelected);

@@ -64,6 +64,10 @@ public class BluetoothPrinting {
         } catch (Exception e) {
 
             e.printStackTrace();
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
             throw new Exception(context.getString(R.string.NoBluetoothDeviceFound));
         }
     }
@@ -177,6 +181,12 @@ public class BluetoothPrinting {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
             throw new Exception(context.getString(R.string.NoBluetoothDeviceAvailable));
         } finally {
             if (bluetoothAdapter != null) {
