@@ -1,5 +1,6 @@
 package net.brasalia.emidapos.model;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -48,6 +49,6 @@ public class ProductBatchReport {
     }
 
     public void addAmount(double amount) {
-        this.amount += amount;
+        this.amount = BigDecimal.valueOf(this.amount).add(BigDecimal.valueOf(amount)).doubleValue();
     }
 }

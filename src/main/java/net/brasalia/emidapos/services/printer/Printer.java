@@ -13,6 +13,7 @@ import com.telpo.tps550.api.printer.UsbThermalPrinter;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -198,8 +199,8 @@ public class Printer {
         Calendar calendar = new GregorianCalendar();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         String todayDateTime = sdf.format(calendar.getTime());
-        double totalSales = 0.0;
-        double totalRefund = 0.0;
+        BigDecimal totalSales = BigDecimal.valueOf(0.0);
+        BigDecimal totalRefund = BigDecimal.valueOf(0.0);
         int totalNumItems = 0;
         StringBuffer txt = new StringBuffer();
         txt.append(context.getString(R.string.printBatchDate)+ " " + todayDateTime + "\n");
@@ -220,7 +221,7 @@ public class Printer {
                     // list, which admits only negative amounts.
                     if (productBatchReport.getAmount() > 0) {
                         totalNumItems += productBatchReport.getCount();
-                        totalSales += productBatchReport.getAmount();
+                        totalSales = totalSales.add(BigDecimal.valueOf(productBatchReport.getAmount()));
                         // TODAY rows are 7 + 15 + 10 + 10 = 42 columns wide. YESTERDAY rows use
                         // 7-column amounts, 36 in all. The header and the aligned lines assume 40
                         // columns.
@@ -236,7 +237,7 @@ public class Printer {
                 if(JsonUtil.getInstance().isYesterdayOrPast(productBatchReport.getDate())) {
                     if (productBatchReport.getAmount() > 0) {
                         totalNumItems += productBatchReport.getCount();
-                        totalSales += productBatchReport.getAmount();
+                        totalSales = totalSales.add(BigDecimal.valueOf(productBatchReport.getAmount()));
                         txt.append(maxStr("" + (productBatchReport.getCount()), 7));
                         txt.append(spacesTextRight(maxStr(getCapitalWord(productBatchReport.getProductName()), 13), 2));
                         txt.append(maxStr("" + productBatchReport.getAmount(), 7));
@@ -264,7 +265,7 @@ public class Printer {
                         // Refund counts are added to the same item total as sales, so TOTAL
                         // TRANSACTIONS counts both.
                         totalNumItems += productBatchReport.getCount();
-                        totalRefund += productBatchReport.getAmount();
+                        totalRefund = totalRefund.add(BigDecimal.valueOf(productBatchReport.getAmount()));
                         txt.append(maxStr("" + (productBatchReport.getCount()), 7));
                         txt.append(spacesTextRight(maxStr(getCapitalWord(productBatchReport.getProductName()), 13), 2));
                         txt.append(maxStr("" + productBatchReport.getAmount(), 10));
@@ -278,7 +279,7 @@ public class Printer {
                 if(JsonUtil.getInstance().isYesterdayOrPast(productBatchReport.getDate())) {
                     if (productBatchReport.getAmount() < 0) {
                         totalNumItems += productBatchReport.getCount();
-                        totalRefund += productBatchReport.getAmount();
+                        totalRefund = totalRefund.add(BigDecimal.valueOf(productBatchReport.getAmount()));
                         txt.append(maxStr("" + (productBatchReport.getCount()), 7));
                         txt.append(spacesTextRight(maxStr(getCapitalWord(productBatchReport.getProductName()), 13), 2));
                         txt.append(maxStr("" + productBatchReport.getAmount(), 7));
@@ -320,9 +321,9 @@ public class Printer {
         txt.append("\n");
         txt.append(alignTextCenter(context.getString(R.string.printBatchTOTALTRANSACTIONS)+ " " + totalNumItems + "\n"));
         // Refund amounts are negative, so adding them subtracts. For example, 50.0 in sales and
-        // -10.0 in refunds print 40.0. The doubles are concatenated unformatted and print as
+        // -10.0 in refunds print 40.0. The decimal totals are concatenated unformatted and print as
         // "50.0", not "50.00".
-        txt.append(alignTextCenter(context.getString(R.string.printBatchGRANDTOTAL)+ " $ " + (totalSales + totalRefund) + "\n"));
+        txt.append(alignTextCenter(context.getString(R.string.printBatchGRANDTOTAL)+ " $ " + totalSales.add(totalRefund) + "\n"));
         printText(txt.toString(), isClearBatch);
 
         return "";
