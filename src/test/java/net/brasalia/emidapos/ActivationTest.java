@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
+import java.util.Map;
 
 import net.brasalia.emidapos.activities.ActivationDetailsActivity;
 import net.brasalia.emidapos.model.ProductEarningsDto;
@@ -204,7 +205,7 @@ public class ActivationTest {
 
     // ---- rules ----
 
-    /** Lyca port-in shows each field's own error text, an empty one's on the screen; the multi-line clerk field follows the clerk rules. */
+    /** Lyca port-in shows each field's own error text, an empty one's on the screen; the multi-line clerk field follows the clerk rules; a Lyca form with its plan or ZIP code missing sends nothing. */
     @Test
     public void fieldChecksShowTheFieldsOwnErrors() {
         Activity home = AppRun.register(run.start(), "T0001", "1234", "RC-1001-ALPHA");
@@ -220,11 +221,21 @@ public class ActivationTest {
         assertNull(field(lines, "Clerk code").getError());
         fill(lines, "Clerk code", "");
         assertEquals("Enter a valid clerk code", field(lines, "Clerk code").getError().toString());
+        // Lyca RTR with its plan left on "-", Lyca PIN with no ZIP code: each form keeps the request back.
+        Activity rtr = formOf(home, 612);
+        fill(rtr, "Language", "English", "SIM number (ICCID)", SIM_1, "ZIP code", "33101", "Contact e-mail", "ana@mail.com", "Clerk code", "1234");
+        click(rtr, "Activate");
+        assertNothingSent(rtr);
+        Activity pin = formOf(home, 611);
+        fill(pin, "Plan", "Unlimited + 10GB 30 days", "Language", "Spanish", "SIM number (ICCID)", SIM_1,
+                "Contact e-mail", "ana@mail.com", "Clerk code", "1234");
+        click(pin, "Activate");
+        assertNothingSent(pin);
     }
 
-    /** Two lines of the same type and number are refused; a step the server refuses ends the chain with its message. */
+    /** Two lines of the same type and number are refused; a step the server refuses ends the chain, once, with its message. */
     @Test
-    public void multiLineChainingRefusesRepeatsAndStopsAtARefusedStep() {
+    public void multiLineChainingRefusesRepeatsAndStopsAtARefusedStep() throws Exception {
         Activity home = AppRun.register(run.start(), "T0001", "1234", "RC-1001-ALPHA");
         Activity form = formOf(home, 607);
         fill(form, "Activation type", "SIM", "Line 1: SIM or AF code", SIM_1,
@@ -237,10 +248,18 @@ public class ActivationTest {
         assertTrue(AppRun.texts(form.getWindow().getDecorView()).contains("Please wait... "));
         AppRun.waitFor(() -> find(form.getWindow().getDecorView(), "SIM number (ICCID)") != null);
         fill(form, "ZIP code", "3310", "Area code (NPA)", "305", "City", "Miami");
+        int refreshes = balanceRefreshes();
         click(form, "Activate");
         AppRun.waitFor(() -> form.findViewById(R.id.vr_act_ll).getVisibility() == View.VISIBLE);
         assertEquals("The ZIP code has 5 digits", shadowOf((WebView) form.findViewById(R.id.tv_result)).getLastLoadDataWithBaseURL().data);
         assertEquals(0, ((ViewGroup) form.findViewById(R.id.activ_form_ll1)).getChildCount());
+        // The refusal is shown once, so the balance is asked for once.
+        AppRun.waitFor(() -> balanceRefreshes() > refreshes);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            AppRun.idle();
+        }
+        assertEquals(refreshes + 1, balanceRefreshes());
     }
 
     /** The details screen opens the form only for a product whose class has a builder. */
@@ -297,7 +316,7 @@ public class ActivationTest {
     private Activity detailsOf(Activity from, int productId) {
         Intent intent = new Intent(from, ActivationDetailsActivity.class);
         intent.putExtra("ACTIVATION_OBJECT", new ProductEarningsDto(productId, "40", "Product " + productId,
-                productId == 622 ? "LYCAPORT" : "LOCUS", "45.00", "1.00", "1.00", "2.00", "43.00", "SIMACTIVATIONS"));
+                productId == 622 ? "LYCAPORT" : productId == 611 || productId == 612 ? "LYCA" : "LOCUS", "45.00", "1.00", "1.00", "2.00", "43.00", "SIMACTIVATIONS"));
         from.startActivity(intent);
         return AppRun.next(from);
     }
@@ -388,6 +407,14 @@ public class ActivationTest {
         assertFalse(AppRun.texts(form.getWindow().getDecorView()).contains("Please wait"));
         assertEquals(View.GONE, form.findViewById(R.id.vr_act_ll).getVisibility());
         assertTrue(run.server.state().activations().isEmpty());
+    }
+
+    private int balanceRefreshes() {
+        int n = 0;
+        for (Map<String, String> params : run.server.requests()) {
+            if ("merchantbalance".equals(params.get("action"))) n++;
+        }
+        return n;
     }
 
     private static EditText field(Activity form, String hint) {

@@ -64,6 +64,8 @@ public class MoreSalesRulesTest {
         Activity bill = bill(0.0, properties);
         AppRun.type(bill, R.id.textInputAmount, "20");
         assertEquals("21.5", text(bill, R.id.textInputTotal));
+        AppRun.type(bill, R.id.textInputAmount, "1.03");
+        assertEquals("2.53", text(bill, R.id.textInputTotal));
         AppRun.type(bill, R.id.textInputAmount, "600");
         assertEquals("From $1 to $500", ((EditText) bill.findViewById(R.id.textInputAmount)).getError().toString());
         assertEquals("", text(bill, R.id.textInputTotal));

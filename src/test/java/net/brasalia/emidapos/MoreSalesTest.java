@@ -2,10 +2,12 @@ package net.brasalia.emidapos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,14 +91,28 @@ public class MoreSalesTest {
         assertEquals("https://help.pos-service.example/billpayment/invoice-number.png", shadowOf(help).getLastLoadedUrl());
         ShadowDialog.getLatestDialog().findViewById(R.id.sendReceipt_dialog).performClick();
         View form = bill.getWindow().getDecorView();
+        View submit = bill.findViewById(R.id.buttonSubmitBillPayment);
+        int sales = run.server.sales().size();
+        // Without an invoice number Submit is hidden, and the check digit alone is not sent.
         field(form, "Invoice number").setText("4455667");
+        field(form, "Invoice number").setText("");
+        assertEquals(View.GONE, submit.getVisibility());
         field(form, "Check digit").setText("8");
         field(form, "Amount").setText("80");
         AppRun.type(bill, R.id.textInputClerkId, "5678");
+        Dialog before = ShadowDialog.getLatestDialog();
+        submit.performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        field(form, "Invoice number").setText("4455667");
+        // An amount out of range leaves no total to pay.
+        field(form, "Amount").setText("1500");
+        assertEquals("", field(form, "Total amount").getText().toString());
+        field(form, "Amount").setText("80");
         assertEquals("82.0", field(form, "Total amount").getText().toString());
-        bill.findViewById(R.id.buttonSubmitBillPayment).performClick();
+        submit.performClick();
         String receipt = receipt(bill);
         assertTrue(receipt, receipt.contains("Reference: 44556678\nAmount: $80.00\nFee: $2.00\nTotal: $82.00"));
+        assertEquals(sales + 1, run.server.sales().size());
         assertFalse(bill.isFinishing());
         bill.findViewById(R.id.btn_product_invoice).performClick();
         assertTrue(bill.isFinishing());
@@ -167,6 +183,17 @@ public class MoreSalesTest {
         String receipt = receipt(digital);
         assertTrue(receipt, receipt.contains("App Store Card\nAccount: ana@example.com\nCode: "));
         assertEquals("DIGITAL", lastSale().kind);
+
+        // An amount that is not a number is refused with the amount error.
+        digital.findViewById(R.id.btn_product_invoice).performClick();
+        Activity again = open(AppRun.next(digital), "Services", "Digital Store", null);
+        AppRun.type(again, R.id.inputProductAmount, ".");
+        again.findViewById(R.id.buttonConfirm).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> !progress.isShowing());
+        AppRun.idle();
+        assertEquals(again.getString(R.string.msglabelTopupInvalidAmount),
+                ((EditText) again.findViewById(R.id.inputProductAmount)).getError().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -124,13 +125,18 @@ public class SaleRulesTest {
     public void showsTheTaxTotalThatTheSaleCollects() {
         Activity sale = product(category(home(run), "Top Up"), "Onda Cel", "Onda Cel Top Up");
         fill(sale, "10", "5551234567", "1234");
+        AppRun.type(sale, R.id.inputProductPhoneNumberConfirm, "5551234568");
         sale.findViewById(R.id.buttonConfirm).performClick();
         AppRun.waitFor(() -> sale.findViewById(R.id.displayProductConfirm).getVisibility() == View.VISIBLE);
         assertEquals("10.0 0.7 0.5 0.04 11.24", breakdown(sale));
+        // Confirming with the numbers differing is refused; after Cancel the new amount's tax is asked.
+        sale.findViewById(R.id.buttonConfirm_tax).performClick();
+        assertEquals(sale.getString(R.string.msglabelAccountsshouldMatch),
+                ((EditText) sale.findViewById(R.id.inputProductPhoneNumberConfirm)).getError().toString());
 
         sale.findViewById(R.id.btnCancelTaxSale).performClick();
         assertEquals(View.VISIBLE, sale.findViewById(R.id.displayProductBuy).getVisibility());
-        fill(sale, "20", null, "1234");
+        fill(sale, "20", "5551234567", "1234");
         sale.findViewById(R.id.buttonConfirm).performClick();
         AppRun.waitFor(() -> breakdown(sale).startsWith("20.0"));
         assertEquals("20.0 1.4 0.5 0.04 21.94", breakdown(sale));
@@ -139,6 +145,21 @@ public class SaleRulesTest {
         State.Sale sold = last(run);
         assertEquals(0, new BigDecimal("20").compareTo(sold.amount));
         assertEquals(0, new BigDecimal("21.94").compareTo(sold.collected));
+    }
+
+    /** An amount that is not a number is refused like one out of range. */
+    @Test
+    public void refusesAnAmountThatIsNotANumber() {
+        int sales = run.server.sales().size();
+        Activity sale = product(category(home(run), "Top Up"), "Onda Cel", "Onda Cel Top Up");
+        fill(sale, ".", "5551234567", "1234");
+        sale.findViewById(R.id.buttonConfirm).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> !progress.isShowing());
+        AppRun.idle();
+        assertEquals(sale.getString(R.string.msglabelTopupInvalidAmount),
+                ((EditText) sale.findViewById(R.id.inputProductAmount)).getError().toString());
+        assertEquals(sales, run.server.sales().size());
     }
 
     /** Each sale writes one batch and one settlement row with its transaction; the day's batch report adds them up. */

@@ -166,6 +166,11 @@ public class SettingsTest {
         assertEquals("1234", AppRun.prefs(settings).getString(PASSWORD, ""));
         Intent started = shadowOf(settings).peekNextStartedActivity();
         assertTrue(started == null || started.getComponent() == null);
+
+        // An amount that is only the decimal point is refused the same way, without a crash.
+        AppRun.type(settings, R.id.setting_eamount_3, ".");
+        settings.findViewById(R.id.setting_btn_update).performClick();
+        assertEquals("Invalid amount", ((EditText) settings.findViewById(R.id.setting_eamount_3)).getError().toString());
     }
 
     // ---- helpers ----

@@ -230,6 +230,34 @@ public class StartAndRegistrationTest {
         assertNull(started(login));
     }
 
+    /** A wrong code sent again before the restarted countdown has shown a time still keeps the code step. */
+    @Test
+    public void aWrongCodeResentBeforeTheCountdownShowsATimeKeepsTheCodeStep() {
+        System.setProperty("remoteconfig.USE_2AUTH_FACTOR", "true");
+        Activity login = run.start();
+        fill(login, "T0002", "4321", "RC-2002-BRAVO");
+        waitForCodeStep(login);
+        String wrong = run.server.lastTwoFactorCode("T0002").equals("000000") ? "111111" : "000000";
+        int before = seconds(waitForCountdown(login));
+        submitCode(login, wrong);
+        AppRun.waitFor(() -> ((TextView) login.findViewById(R.id.txt_auth_code)).getText().length() == 0);
+        assertEquals("...", ((TextView) login.findViewById(R.id.txtCounter)).getText().toString());
+        submitCode(login, wrong);
+        AppRun.waitFor(() -> ((TextView) login.findViewById(R.id.txt_auth_code)).getText().length() == 0);
+        int after = seconds(waitForCountdown(login));
+        assertTrue(before + " then " + after, after <= before && after >= before - 8);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_auth_code).getVisibility());
+    }
+
+    @Test
+    public void theLanguagePickedOnTheLoginScreenIsKeptWhenItOpensAgain() {
+        Spinner language = run.start().findViewById(R.id.language);
+        language.setSelection(1);
+        AppRun.idle();
+        assertEquals("Español", AppRun.prefs(language.getContext()).getString(P + "KEY_LANGUAGE", ""));
+        assertEquals(1, ((Spinner) run.start().findViewById(R.id.language)).getSelectedItemPosition());
+    }
+
     @Test
     public void theCatalogueIsReloadedOnlyWhenItsStampChangesAndTheStampIsAskedOnce() {
         Activity home = registered();

@@ -100,7 +100,7 @@ public class ToolsTest {
         pin.findViewById(R.id.btn_pin_return).performClick();
         AppRun.waitFor(() -> pin.findViewById(R.id.result_ll).getVisibility() == View.VISIBLE);
         String shown = ((TextView) pin.findViewById(R.id.content_result)).getText().toString();
-        assertTrue(shown, shown.startsWith("PIN RETURN"));
+        assertTrue(shown, shown.startsWith("PIN RETURN\n"));
         assertTrue(shown, shown.contains("Transaction: " + transaction));
         assertTrue(shown, shown.contains("PIN: " + find("PIN: ([0-9-]+)", sale)));
         assertTrue(shown, shown.contains("Returned: $10.00"));
@@ -123,7 +123,7 @@ public class ToolsTest {
 
         Activity refund = tool(nav(home, R.id.nav_requests), "Void top-up");
         String shown = fillVoid(refund, "5551234567", "5551234567", transaction, "12.50");
-        assertTrue(shown, shown.startsWith("VOID"));
+        assertTrue(shown, shown.startsWith("VOID\n"));
         assertTrue(shown, shown.contains("Transaction: " + transaction) && shown.contains("Returned: $12.50"));
         String batch = AppRun.prefs(home).getString("BATCH_REPORT_VOID", "");
         assertTrue(batch, batch.contains("\"productId\":101,\"productName\":\"Movil Red Top Up - VOID\",\"amount\":-12.5,\"count\":1"));
