@@ -146,7 +146,15 @@ public class PaymentRequestAndWalletTest {
         Activity home = home(run);
         Dialog sheet = wizard(tool(nav(home, R.id.nav_requests), "Payment request"));
         pick(sheet, "INVOICE");
+        // Another bank after a transfer was typed: its own deposit type is asked for anew.
+        pick(sheet, "BANCO DEL PUEBLO");
+        pick(sheet, "BANK TRANSFER");
+        type(((ViewGroup) sheet.findViewById(R.id.ll_base)).getChildAt(1), "0123456789");
+        next(sheet);
+        back(sheet);
+        back(sheet);
         pick(sheet, "FIRST NATIONAL BANK");
+        assertEquals(View.GONE, sheet.findViewById(R.id.next).getVisibility());
         // An account typed for a transfer is dropped when a cash deposit is chosen instead.
         pick(sheet, "BANK TRANSFER");
         type(((ViewGroup) sheet.findViewById(R.id.ll_base)).getChildAt(1), "0123456789");
@@ -157,6 +165,15 @@ public class PaymentRequestAndWalletTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
         next(sheet);
+        // The amount left at 0,00 is refused at the last step, with its message.
+        next(sheet);
+        type(sheet, "1234");
+        next(sheet);
+        assertEquals("Invalid amount", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, sheet.findViewById(R.id.next).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.finish).getVisibility());
+        back(sheet);
+        back(sheet);
         type(sheet, "500");
         next(sheet);
         type(sheet, "1234");
@@ -242,6 +259,10 @@ public class PaymentRequestAndWalletTest {
     private static void next(Dialog sheet) {
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.next).getVisibility());
         sheet.findViewById(R.id.next).performClick();
+    }
+
+    private static void back(Dialog sheet) {
+        sheet.findViewById(R.id.back).performClick();
     }
 
     /** Last step: confirms for the related terminal and returns the title shown (the request id). */

@@ -195,11 +195,30 @@ public class ReportsAndPrintingTest {
         home.findViewById(R.id.card_balance).performClick();
         assertTrue(PrinterDeviceShadow.printed(3), PrinterDeviceShadow.printed(3).startsWith("Corner Store LLC / T0001\nCurrent Balance = 487.50\n"));
 
-        Activity daily = pickClerk(open(reports(), "Daily transaction summary"), "Ana Perez");
+        Activity reports = reports();
+        Activity daily = pickClerk(open(reports, "Daily transaction summary"), "Ana Perez");
         daily.findViewById(R.id.printButton).performClick();
         String ticket = PrinterDeviceShadow.printed(4);
         assertTrue(ticket, ticket.contains("Product type : Top Up\nCount : 1\nCollected : $12.50\nProfit : $0.63\n"));
         assertTrue(ticket, ticket.contains("Product type : Total collected\nProfit : $12.50\n"));
+
+        // The daily detail report: its totals table, then the table of the day's transactions.
+        pickClerk(open(reports, "Daily detail report"), "Ana Perez").findViewById(R.id.printButton).performClick();
+        String detail = PrinterDeviceShadow.printed(5);
+        assertTrue(detail, detail.startsWith("Daily detail report\n"));
+        assertTrue(detail, detail.contains("Total collected") && detail.contains("Total cost") && detail.contains("11.87"));
+        assertTrue(detail, detail.contains("Transactions of ") && detail.contains("Ana Perez"));
+
+        // A second like sale: the totals report prints one row of two.
+        sell("Top Up", "Movil Red", "Movil Red Top Up", "12.50", "5551234567", "1234");
+        pickClerk(open(reports, "Totals report"), "Ana Perez").findViewById(R.id.printButton).performClick();
+        String totals = PrinterDeviceShadow.printed(6);
+        assertTrue(totals, totals.contains("\n5551234567                12.50      25.00\n"));
+        assertTrue(totals, totals.contains("SUB TOTAL           25.00\n"));
+        assertTrue(totals, totals.contains("\nTOTAL.................. 25.00\n"));
+        pickClerk(open(reports, "Invoice report"), "Ana Perez").findViewById(R.id.printButton).performClick();
+        String invoice = PrinterDeviceShadow.printed(7);
+        assertTrue(invoice, invoice.contains("Ext. Price\n13.38        2      25.00          25.00 \n"));
     }
 
     @Test
@@ -230,6 +249,15 @@ public class ReportsAndPrintingTest {
         assertTrue(details, details.contains("\nPHONE                 5551234567\nAMOUNT                     12.50\n"));
         assertTrue(details, details.contains("\nPHONE                 5559876543\nAMOUNT                      8.00\n"));
         assertTrue(details, details.contains("\nTOTAL TRANSACTIONS.............2\n"));
+
+        // A second Onda Cel sale adds to its line, and the totals, to the cent.
+        UsbThermalPrinter.PRINTED_LINES.clear();
+        sellAndReturn("Onda Cel", "Onda Cel Top Up", "2.12", "5559876543", "5678");
+        menu(home, R.id.option_printBatchReport);
+        batch = telpo("GRAND TOTAL");
+        assertTrue(batch, batch.contains("\n2      Onda cel top   10.12     10.12     \n"));
+        assertTrue(batch, batch.contains("TOTAL . . .$ 22.62\n"));
+        assertTrue(batch, batch.contains("GRAND TOTAL $ 10.12\n"));
     }
 
     @Test

@@ -210,6 +210,15 @@ public class SaleTest {
         assertEquals(2, sent.size());
         assertEquals("email ana@example.com " + sold.id, sent.get(0).notificationType + " " + sent.get(0).target + " " + sent.get(0).transId);
         assertEquals("sms 5551112222 " + sold.id, sent.get(1).notificationType + " " + sent.get(1).target + " " + sent.get(1).transId);
+        // An address on a subdomain is taken too.
+        sale.findViewById(R.id.btn_send_notification).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.byEmail).performClick();
+        ((EditText) again.findViewById(R.id.emailAddressReceipt)).setText("ana@mail.example.com");
+        again.findViewById(R.id.sendReceipt_dialog).performClick();
+        assertFalse(again.isShowing());
+        State.Notification third = run.server.state().notifications().get(2);
+        assertEquals("email ana@mail.example.com " + sold.id, third.notificationType + " " + third.target + " " + third.transId);
 
         sale.findViewById(R.id.btn_print_invoice).performClick();
         assertEquals(sold.receipt, AppRun.prefs(sale).getString("BLUETOOTH_HTML_RECEIPT", ""));
