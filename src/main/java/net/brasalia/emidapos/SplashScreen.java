@@ -51,7 +51,7 @@ public class SplashScreen extends Activity {
 
         // The file and key names carry the "emidapost" spelling. Other screens read the same
         // stored values, so the names must match exactly.
-        preferences = getSharedPreferences("net.brasalia.emidapost", 0);
+        preferences = getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE);
         regCode = preferences.getString("net.brasalia.emidapost.KEY_REG_CODE", "");
         buildRemoteConfig();
     }

@@ -84,7 +84,7 @@ public class DefaultInitActivity extends InspectActivity
     public void buildComponents() {
         context = this;
         // Mode 0 is MODE_PRIVATE. The same preference file name is used by BrasaliaPrintableActivity.
-        preferences = getSharedPreferences("net.brasalia.emidapost", 0);
+        preferences = getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_btn));

@@ -74,7 +74,7 @@ public class InspectActivity extends AppCompatActivity implements ToolbarHandler
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, so anything restored there already sees them.
-        preferences = getSharedPreferences("net.brasalia.emidapost", 0);
+        preferences = getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE);
         context = this;
         super.onCreate(savedInstanceState);
     }

@@ -723,9 +723,8 @@ public class PaymentRequestActivity extends InspectActivity implements CommonHan
         clerkCode = new AppCompatEditText(context);
         clerkCode.setHint(getString(R.string.labelTopupHintClerk));
         clerkCode.setSingleLine();
-        // 129 is TYPE_CLASS_TEXT (1) combined with TYPE_TEXT_VARIATION_PASSWORD (128), so the
-        // clerk code is masked.
-        clerkCode.setInputType(129);
+        // A text password type, so the clerk code is masked.
+        clerkCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         clerkCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

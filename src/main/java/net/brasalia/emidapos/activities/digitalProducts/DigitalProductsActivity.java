@@ -102,7 +102,7 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
 
     @Override
     public void buildComponents() {
-        presenter = new FavoritesImpl(getSharedPreferences("net.brasalia.emidapost", 0), this);
+        presenter = new FavoritesImpl(getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE), this);
         actions = new ProductSaleImpl(preferences, this, this);
         // The launching intent must carry PRODUCT_OBJECT, because the next line dereferences it.
         product = (ProductDto) getIntent().getSerializableExtra("PRODUCT_OBJECT");
@@ -544,7 +544,7 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
      * The receipt is committed to preferences synchronously, before printing starts.
      */
     private void onPrintAction(String printableReceipt) {
-        SharedPreferences preferences = getSharedPreferences("net.brasalia.emidapost", 0);
+        SharedPreferences preferences = getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("BLUETOOTH_HTML_RECEIPT", printableReceipt);
         editor.commit();
@@ -612,7 +612,7 @@ public class DigitalProductsActivity extends BrasaliaPrintableActivity implement
     }
 
     private void setEasyAmountComponent() {
-        SharedPreferences preferences = getSharedPreferences("net.brasalia.emidapost", 0);
+        SharedPreferences preferences = getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE);
         // Quick-amount buttons appear only when the preference is on, the amount is open and the
         // type is 3. Stored floats print with one decimal, so 5 shows as "5.0".
         if (preferences.getBoolean("USE_EASY_AMOUNT", false) && productAmount == 0 && transType == 3) {

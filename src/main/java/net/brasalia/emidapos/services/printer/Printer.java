@@ -135,7 +135,7 @@ public class Printer {
     private void removeBatch() {
         // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously, so the keys are gone
         // before the rebuilt lists are saved through a second editor.
-        SharedPreferences.Editor editor = context.getSharedPreferences("net.brasalia.emidapost", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("net.brasalia.emidapost", Context.MODE_PRIVATE).edit();
         editor.remove("BATCH_REPORT");
         editor.remove("BATCH_REPORT_VOID");
         editor.commit();
@@ -154,7 +154,7 @@ public class Printer {
                 productBatchReportListVoid.add(productBatchReport);
             }
         }
-        SharedPreferences.Editor editorNew = context.getSharedPreferences("net.brasalia.emidapost", 0).edit();
+        SharedPreferences.Editor editorNew = context.getSharedPreferences("net.brasalia.emidapost", Context.MODE_PRIVATE).edit();
         JsonUtil.getInstance().saveJsonProductBatch(editorNew, productBatchReportList);
         JsonUtil.getInstance().saveJsonProductBatchVoid(editorNew, productBatchReportListVoid);
     }
