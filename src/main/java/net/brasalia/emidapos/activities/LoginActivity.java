@@ -433,7 +433,7 @@ public class LoginActivity extends AppCompatActivity {
                     // 2.5 minutes. While the "..." placeholder shows, it comes from the expiry time.
                     String[] mmss = txtCounter.getText().toString().split(":");
                     Double minutes = mmss.length == 2 ? Integer.parseInt(mmss[0]) + Integer.parseInt(mmss[1]) / 60.0
-                            : (asyncCounter.start - System.currentTimeMillis()) / 60000.0;
+                            : (asyncCounter.expiresAt - System.currentTimeMillis()) / 60000.0;
                     txtCounter.setText("...");
                     counterEvent(minutes, true);
                     txtAuthCode.setText("");
@@ -457,14 +457,14 @@ public class LoginActivity extends AppCompatActivity {
 
     private class AsyncCounter extends AsyncTask<String, Long, Long> {
 
-        private Double start;
+        private Double expiresAt;
         private Double minutes;
 
         AsyncCounter(Double minutes) {
             this.minutes = minutes;
-            // start holds the expiry instant in epoch milliseconds, not the start. For 30 minutes
-            // it is now + 30 × 60 × 1000 = now + 1,800,000 ms.
-            this.start = System.currentTimeMillis() + (minutes * 60.0 * 1000.0);
+            // The expiry instant in epoch milliseconds. For 30 minutes it is now + 30 × 60 × 1000 =
+            // now + 1,800,000 ms.
+            this.expiresAt = System.currentTimeMillis() + (minutes * 60.0 * 1000.0);
         }
 
         @Override
@@ -476,7 +476,7 @@ public class LoginActivity extends AppCompatActivity {
             while (decreaseTime - firstTick < minutes * 60.0 && showCounter) {
                 try {
                     Thread.sleep(1000);
-                    diff = (long) (start - System.currentTimeMillis());
+                    diff = (long) (expiresAt - System.currentTimeMillis());
                     publishProgress(diff);
                     decreaseTime++;
                     twoAuthObject.put("decrease_time", decreaseTime);

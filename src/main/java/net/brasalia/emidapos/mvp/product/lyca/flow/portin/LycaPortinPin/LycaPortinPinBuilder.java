@@ -281,18 +281,18 @@ public class LycaPortinPinBuilder extends CommonsComponentsBuilder implements Po
                 lycaPortinPinDto.setInvoice(invoiceGenerator());
                 lycaPortinPinDto.setProductId(String.valueOf(model.getProductId()));
 
-                boolean v1 = isValidComponent(simi.getText().toString(), getErrMessage("SIM"));
-                boolean v2 = isValidComponent(msisdni.getText().toString(), getErrMessage("MSISDN"));
-                boolean v3 = isValidComponent(accounti.getText().toString(), getErrMessage("ACC"));
-                boolean v4 = isValidComponent(passwordi.getText().toString(), getErrMessage("PASSWORD_TXT"));
-                boolean v5 = isValidComponent(zipi.getText().toString(), getErrMessage("ZIP"));
-                boolean v6 = isValidComponent(emaili.getText().toString(), getErrMessage("EMAIL"));
-                boolean v7 = isValidComponent(editTextClerk.getText().toString(), getErrMessage("CLERK"));
-                boolean v9 = isEmailValid(emaili.getText().toString(), emaili, getErrMessage("EMAIL"));
+                boolean simValid = isValidComponent(simi.getText().toString(), getErrMessage("SIM"));
+                boolean msisdnValid = isValidComponent(msisdni.getText().toString(), getErrMessage("MSISDN"));
+                boolean accountValid = isValidComponent(accounti.getText().toString(), getErrMessage("ACC"));
+                boolean passwordValid = isValidComponent(passwordi.getText().toString(), getErrMessage("PASSWORD_TXT"));
+                boolean zipValid = isValidComponent(zipi.getText().toString(), getErrMessage("ZIP"));
+                boolean emailFilled = isValidComponent(emaili.getText().toString(), getErrMessage("EMAIL"));
+                boolean clerkValid = isValidComponent(editTextClerk.getText().toString(), getErrMessage("CLERK"));
+                boolean emailValid = isEmailValid(emaili.getText().toString(), emaili, getErrMessage("EMAIL"));
 
                 // The non-short-circuit & makes every check run even after one has failed. The
                 // request is sent only when all of them pass.
-                if(v1&v2&v3&v4&v5&v6&v7&v9){
+                if(simValid&msisdnValid&accountValid&passwordValid&zipValid&emailFilled&clerkValid&emailValid){
                     lycaPortin.LycaPortinPin(lycaPortinPinDto, Util.buildProgress(context));
                     // The third argument is the display time in milliseconds, so the message shows
                     // for 2 seconds.
