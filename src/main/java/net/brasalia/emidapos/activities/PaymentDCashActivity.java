@@ -172,7 +172,7 @@ public class PaymentDCashActivity extends InspectActivity implements CommonHandl
                 // doubles.
                 Double fee = Double.parseDouble(paymentSelected.getFee());
                 feePayment.setText("$ " + df.format(fee));
-                totalPayment.setText("$ " + df.format(fee + Double.parseDouble((String) paymentSelected.getAmountsList().get(position))));
+                totalPayment.setText("$ " + df.format(fee + Double.parseDouble(paymentSelected.getAmountsList().get(position))));
 
                 // buildReponse reads itemSelected to pick the amount, so it stays null until the
                 // spinner reports a selection.
@@ -280,7 +280,7 @@ public class PaymentDCashActivity extends InspectActivity implements CommonHandl
         String language = preferences.getString("net.brasalia.emidapost.KEY_LANGUAGE", "");
 
         JSONObject response = new JSONObject();
-        JSONObject qrCode = SaleHelper.getQRDCash((String) paymentSelected.getAmountsList().get(itemSelected),
+        JSONObject qrCode = SaleHelper.getQRDCash(paymentSelected.getAmountsList().get(itemSelected),
                 paymentSelected.getFee(), paymentSelected.getId(), millennium_no, regCode, language);
 
         return qrCode;

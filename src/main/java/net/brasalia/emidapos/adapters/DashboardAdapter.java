@@ -66,9 +66,7 @@ public class DashboardAdapter extends BaseAdapter {
 
         {
             final MerchantGoal goal = goals.get(position);
-            View grid;
-            grid = new View(mContext);
-            grid = convertView != null ? convertView : layoutInflater.inflate(R.layout.dashboard_item, null);
+            View grid = convertView != null ? convertView : layoutInflater.inflate(R.layout.dashboard_item, null);
 
             TextView title = (TextView)grid.findViewById(R.id.titleMerchantDashboard);
             // FLOOR truncates toward negative infinity, so a target of 1234.567 shows as "$1234.56

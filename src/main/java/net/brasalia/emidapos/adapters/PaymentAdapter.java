@@ -50,9 +50,7 @@ public class PaymentAdapter extends BaseAdapter{
         LayoutInflater layoutInflater;
         layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         {
-            View grid;
-            grid = new View(mContext);
-            grid = convertView != null ? convertView : layoutInflater.inflate(R.layout.cv_payment, null);
+            View grid = convertView != null ? convertView : layoutInflater.inflate(R.layout.cv_payment, null);
             TextView textView = (TextView) grid.findViewById(R.id.cv_payment_title);
             ImageView imageView = (ImageView) grid.findViewById(R.id.cv_payment_image);
             textView.setText(payments.get(position).getPlatform());

@@ -99,7 +99,7 @@ public class JsonUtil {
      */
     public static Boolean getFeature(String key,SharedPreferences pref){
         try {
-            String jsonFeatures = (String) pref.getString("FEATURES_APP", "");
+            String jsonFeatures = pref.getString("FEATURES_APP", "");
             Type type = new TypeToken<HashMap<String, String>>() {}.getType();
             HashMap<String, String> values =  new Gson().fromJson(jsonFeatures, type);
             if(values.containsKey(key)){
