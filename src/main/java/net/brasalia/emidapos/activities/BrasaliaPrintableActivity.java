@@ -91,11 +91,9 @@ public class BrasaliaPrintableActivity extends InspectActivity {
     }
 
     public void viewHtml(final String html, boolean isPrintable) {
-        final String data = html;
-
         WebView webview = new WebView(this);
 
-        webview.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
+        webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setView(webview);
         // The screen is marked printable whatever the argument; the argument only decides whether
