@@ -103,12 +103,7 @@ public class ProductSaleImpl implements ProductSale.Actions {
 
                             // The database rows are written only on success, so failed sales never
                             // reach the batch or settlement tables.
-                            try {
-                                addProductBatch(sales, json);
-                            } catch (Exception dbError) {
-                                // The host already approved the sale, so a local storage failure
-                                // does not change the result shown.
-                            }
+                            addProductBatch(sales, json);
                             isValidTx = true;
                         } else {
                             isValidTx = false;
@@ -193,12 +188,7 @@ public class ProductSaleImpl implements ProductSale.Actions {
                                         sales.getId(), sales.getDescription(), Double.parseDouble(sales.getSaleAmount()));
                                 JsonUtil.getInstance().addProductToBatch(preferences, preferences.edit(), productBatchReport);
 
-                                try {
-                                    addProductBatch(sales, json);
-                                } catch (Exception dbError) {
-                                    // The host already approved the sale, so a local storage
-                                    // failure does not change the result shown.
-                                }
+                                addProductBatch(sales, json);
                                 isValidTx = true;
                             } else {
                                 isValidTx = false;
@@ -298,12 +288,7 @@ public class ProductSaleImpl implements ProductSale.Actions {
                                 // way the stored row records the account that was sent with the
                                 // sale.
                                 sales.setPhoneNumber(inputPhonenumber);
-                                try {
-                                    addProductBatch(sales, json);
-                                } catch (Exception dbError) {
-                                    // The host already approved the topup, so a local storage
-                                    // failure does not change the result shown.
-                                }
+                                addProductBatch(sales, json);
                             } else {
                                 isValidTx = false;
                             }
@@ -561,12 +546,7 @@ public class ProductSaleImpl implements ProductSale.Actions {
                                 isValidTx = true;
                                 // The stored rows take their account from getPhoneNumber, not from
                                 // the JSON account sent above.
-                                try {
-                                    addProductBatch(sales, json);
-                                } catch (Exception dbError) {
-                                    // The host already approved the sale, so a local storage
-                                    // failure does not change the result shown.
-                                }
+                                addProductBatch(sales, json);
                             } else {
                                 isValidTx = false;
                             }
@@ -684,32 +664,38 @@ public class ProductSaleImpl implements ProductSale.Actions {
      * thread.
      */
     private void addProductBatch(Sales sales, JSONObject json) {
-        AppDatabase appDatabase = GlobalAppDatabase.getInstance().getAppDatabase();
+        // The host has already approved the sale when this runs, so a local storage failure
+        // does not change the result shown.
+        try {
+            AppDatabase appDatabase = GlobalAppDatabase.getInstance().getAppDatabase();
 
-        ProductBatch batch = new ProductBatch();
-        batch.product_id = sales.getId();
-        // The amount has already parsed once in the same task before the sale was sent.
-        batch.amount = new Double(sales.getSaleAmount());
-        // Always 2, whatever type the sale was sent with (2 or 3 in the shown callers).
-        batch.trans_type = 2;
-        batch.description = "NA";
-        // optInt yields 0 when "rec_id" is missing or not numeric, so such rows are stored with
-        // rec_id 0.
-        batch.rec_id = json.optInt("rec_id");
-        batch.account = sales.getPhoneNumber();
+            ProductBatch batch = new ProductBatch();
+            batch.product_id = sales.getId();
+            // The amount has already parsed once in the same task before the sale was sent.
+            batch.amount = new Double(sales.getSaleAmount());
+            // Always 2, whatever type the sale was sent with (2 or 3 in the shown callers).
+            batch.trans_type = 2;
+            batch.description = "NA";
+            // optInt yields 0 when "rec_id" is missing or not numeric, so such rows are stored with
+            // rec_id 0.
+            batch.rec_id = json.optInt("rec_id");
+            batch.account = sales.getPhoneNumber();
 
-        appDatabase.productBatchDAO().create(batch);
+            appDatabase.productBatchDAO().create(batch);
 
-        // Built after the batch row is created. If that create throws, no settlement row is
-        // written and the exception goes to the caller.
-        ProductBatchSettlement settlement = new ProductBatchSettlement();
-        settlement.product_id = sales.getId();
-        settlement.amount = new Double(sales.getSaleAmount());
-        settlement.trans_type = 2;
-        settlement.description = "NA";
-        settlement.rec_id = json.optInt("rec_id");
-        settlement.account = sales.getPhoneNumber();
-        appDatabase.productBatchSettlementDAO().create(settlement);
+            // Built after the batch row is created. If that create throws, no settlement row is
+            // written.
+            ProductBatchSettlement settlement = new ProductBatchSettlement();
+            settlement.product_id = sales.getId();
+            settlement.amount = new Double(sales.getSaleAmount());
+            settlement.trans_type = 2;
+            settlement.description = "NA";
+            settlement.rec_id = json.optInt("rec_id");
+            settlement.account = sales.getPhoneNumber();
+            appDatabase.productBatchSettlementDAO().create(settlement);
+        } catch (Exception dbError) {
+            // The sale stands without its local rows.
+        }
     }
 
     private JSONObject commonsValidations(String key, String value) {
