@@ -521,16 +521,7 @@ public class BillPaymentActivityNew extends InspectActivity implements
             btnPrint.setOnClickListener(
                     new View.OnClickListener() {
                         public void onClick(View v) {
-                            SharedPreferences.Editor errorHtmlEditor = getSharedPreferences("net.brasalia.emidapost", MODE_PRIVATE).edit();
-                            // commit writes synchronously, so the stored receipt is in place
-                            // before printing starts.
-                            errorHtmlEditor.putString("BLUETOOTH_HTML_RECEIPT", responseToPrint);
-                            errorHtmlEditor.commit();
-                            if (isGoodcomDevice()) {
-                                printReceiptHtml(responseToPrint);
-                            } else {
-                                bluetoothDeviceList(responseToPrint);
-                            }
+                            onPrintAction(responseToPrint);
                         }
                     }
             );
