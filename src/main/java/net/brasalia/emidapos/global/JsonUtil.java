@@ -556,23 +556,7 @@ public class JsonUtil {
 
 
     public String doUnFavoriteProduct(ProductDto productDto) throws JSONException {
-        JSONArray jArray = new JSONArray();
-        for (ProductDto p : productsListAll) {
-            JSONObject jGroup = new JSONObject();
-            jGroup.put("amount", p.getAmount());
-            jGroup.put("imageId", p.getImageId());
-            jGroup.put("transTypeId", p.getTransTypeId());
-            jGroup.put("description", p.getDescription());
-            jGroup.put("id", p.getId());
-            jGroup.put("carrierId", p.getCarrierId());
-            jGroup.put("categoryId", p.getCategoryId());
-            jGroup.put("isFavorite", p.getId() != productDto.getId() && p.isFavorite());
-            jArray.put(jGroup);
-        }
-
-        JSONObject json = new JSONObject();
-        json.put("PRODUCTS", jArray);
-        return json.toString();
+        return productsJson(productDto);
     }
 
     /**
@@ -580,7 +564,11 @@ public class JsonUtil {
      * are left out, so parsing this string back loses them.
      */
     public String createJsonProducts() throws JSONException {
+        return productsJson(null);
+    }
 
+    /** The products as createJsonProducts writes them; unfavored, when given, is written as not a favorite. */
+    private String productsJson(ProductDto unfavored) throws JSONException {
         JSONArray jArray = new JSONArray();
         for (ProductDto p : productsListAll) {
             JSONObject jGroup = new JSONObject();
@@ -591,7 +579,7 @@ public class JsonUtil {
             jGroup.put("id", p.getId());
             jGroup.put("carrierId", p.getCarrierId());
             jGroup.put("categoryId", p.getCategoryId());
-            jGroup.put("isFavorite", p.isFavorite());
+            jGroup.put("isFavorite", p.isFavorite() && (unfavored == null || p.getId() != unfavored.getId()));
             jArray.put(jGroup);
         }
 
