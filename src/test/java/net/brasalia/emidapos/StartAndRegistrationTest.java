@@ -108,10 +108,7 @@ public class StartAndRegistrationTest {
 
     @Test
     public void twoFactorAsksForTheTextedCodeWithACountdown() {
-        System.setProperty("remoteconfig.USE_2AUTH_FACTOR", "true");
-        Activity login = run.start();
-        fill(login, "T0002", "4321", "RC-2002-BRAVO");
-        waitForCodeStep(login);
+        Activity login = codeStep();
         assertEquals(View.GONE, login.findViewById(R.id.ll_main).getVisibility());
         boolean[] offMainThread = {false};
         ((TextView) login.findViewById(R.id.txtCounter)).addTextChangedListener(new TextWatcher() {
@@ -206,10 +203,7 @@ public class StartAndRegistrationTest {
 
     @Test
     public void aWrongSecondFactorCodeKeepsTheCountdownUntilTheAttemptsRunOut() {
-        System.setProperty("remoteconfig.USE_2AUTH_FACTOR", "true");
-        Activity login = run.start();
-        fill(login, "T0002", "4321", "RC-2002-BRAVO");
-        waitForCodeStep(login);
+        Activity login = codeStep();
         String code = run.server.lastTwoFactorCode("T0002");
         String wrong = code.equals("000000") ? "111111" : "000000";
         for (int attempt = 1; attempt <= 2; attempt++) {
@@ -233,10 +227,7 @@ public class StartAndRegistrationTest {
     /** A wrong code sent again before the restarted countdown has shown a time still keeps the code step. */
     @Test
     public void aWrongCodeResentBeforeTheCountdownShowsATimeKeepsTheCodeStep() {
-        System.setProperty("remoteconfig.USE_2AUTH_FACTOR", "true");
-        Activity login = run.start();
-        fill(login, "T0002", "4321", "RC-2002-BRAVO");
-        waitForCodeStep(login);
+        Activity login = codeStep();
         String wrong = run.server.lastTwoFactorCode("T0002").equals("000000") ? "111111" : "000000";
         int before = seconds(waitForCountdown(login));
         submitCode(login, wrong);
@@ -293,6 +284,15 @@ public class StartAndRegistrationTest {
     }
 
     // ---- helpers ----
+
+    /** With two-factor login on, T0002's login reaches the code step. */
+    private Activity codeStep() {
+        System.setProperty("remoteconfig.USE_2AUTH_FACTOR", "true");
+        Activity login = run.start();
+        fill(login, "T0002", "4321", "RC-2002-BRAVO");
+        waitForCodeStep(login);
+        return login;
+    }
 
     /** Registers T0001 and returns the home screen once its catalogue check is over. */
     private Activity registered() {
