@@ -30,6 +30,9 @@ public class PrinterDeviceShadow extends ShadowBluetoothDevice {
 
     public static final List<byte[]> JOBS = Collections.synchronizedList(new ArrayList<>());
 
+    /** While set, connecting to the printer fails, as with a printer that is switched off. */
+    public static volatile boolean switchedOff;
+
     /** Pairs a printer of that name with the device's Bluetooth adapter, switched on. */
     public static void pair(String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -49,6 +52,10 @@ public class PrinterDeviceShadow extends ShadowBluetoothDevice {
     protected BluetoothSocket createRfcommSocket(int channel) throws IOException {
         // A new socket a connection: the app closes each one when its job is written.
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+        if (switchedOff) {
+            socket.close();
+            return socket;
+        }
         InputStream written = Shadow.<ShadowBluetoothSocket>extract(socket).getOutputStreamSink();
         Thread reader = new Thread(() -> {
             ByteArrayOutputStream job = new ByteArrayOutputStream();

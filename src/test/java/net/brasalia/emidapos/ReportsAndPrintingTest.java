@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,6 +42,7 @@ import com.telpo.tps550.api.printer.UsbThermalPrinter;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
@@ -81,6 +83,7 @@ public class ReportsAndPrintingTest {
     @Before
     public void setUp() throws Exception {
         PrinterDeviceShadow.JOBS.clear();
+        PrinterDeviceShadow.switchedOff = false;
         UsbThermalPrinter.PRINTED_LINES.clear();
         UsbThermalPrinter.PRINTED_IMAGES.clear();
         run = new AppRun();
@@ -218,7 +221,7 @@ public class ReportsAndPrintingTest {
         assertTrue(totals, totals.contains("\nTOTAL.................. 25.00\n"));
         pickClerk(open(reports, "Invoice report"), "Ana Perez").findViewById(R.id.printButton).performClick();
         String invoice = PrinterDeviceShadow.printed(7);
-        assertTrue(invoice, invoice.contains("Ext. Price\n13.38        2      25.00          25.00 \n"));
+        assertTrue(invoice, invoice.contains("Ext. Price\n13.38        2      26.76          25.00 \n"));
     }
 
     @Test
@@ -322,6 +325,44 @@ public class ReportsAndPrintingTest {
         assertEquals(1, voids.size());
         assertEquals("Onda Cel Top Up - VOID", voids.get(0).getAsJsonObject().get("productName").getAsString());
         assertEquals(-8.0, voids.get(0).getAsJsonObject().get("amount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aReportForAllClerksPrintsEachClerksReceiptTenSecondsApartEachTimeItIsAsked() {
+        PrinterDeviceShadow.pair("Counter Printer");
+        AppRun.prefs(home).edit().putString("BLUETOOTH_DEVICE_NAME_PAIRED", "Counter Printer").commit();
+        sell("Top Up", "Movil Red", "Movil Red Top Up", "12.50", "5551234567", "1234");
+        sell("Top Up", "Onda Cel", "Onda Cel Top Up", "8", "5559876543", "5678");
+        Activity all = pickClerk(open(reports(), "Daily transaction summary"), "ALL");
+        for (int round = 0; round < 2; round++) {
+            all.findViewById(R.id.printButton).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            AppRun.waitFor(() -> !progress.isShowing());
+            String first = PrinterDeviceShadow.printed(2 * round + 1);
+            assertTrue(first, first.startsWith("(Ana Perez) - Daily transaction summary"));
+            assertEquals(2 * round + 1, PrinterDeviceShadow.JOBS.size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            String second = PrinterDeviceShadow.printed(2 * round + 2);
+            assertTrue(second, second.startsWith("(Luis Gomez) - Daily transaction summary"));
+        }
+    }
+
+    @Test
+    public void aPrinterThatCanNotBeReachedIsReportedAndAskedForAgain() {
+        PrinterDeviceShadow.pair("Counter Printer");
+        PrinterDeviceShadow.switchedOff = true;
+        sell("Top Up", "Movil Red", "Movil Red Top Up", "12.50", "5551234567", "1234");
+        Activity invoice = pickClerk(open(reports(), "Invoice report"), "Ana Perez");
+        invoice.findViewById(R.id.printButton).performClick();
+        choosePrinter();
+        AppRun.waitFor(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No Bluetooth device available"));
+        assertEquals("", AppRun.prefs(home).getString("BLUETOOTH_DEVICE_NAME_PAIRED", ""));
+
+        PrinterDeviceShadow.switchedOff = false;
+        invoice.findViewById(R.id.printButton).performClick();
+        choosePrinter();
+        assertTrue(PrinterDeviceShadow.printed(1).contains("INVOICE REPORT"));
+        assertEquals("Counter Printer", AppRun.prefs(home).getString("BLUETOOTH_DEVICE_NAME_PAIRED", ""));
     }
 
     @Test

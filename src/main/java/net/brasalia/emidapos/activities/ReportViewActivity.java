@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -39,12 +41,15 @@ public class ReportViewActivity extends InspectActivity implements CommonHandler
 
     /**
      * Holds the last report response. getReport fills it, and onGroupPrint reads its "clerks" and
-     * "clerkNames" arrays, so group printing needs a completed load first. Each call inside the
-     * group loop overwrites it.
+     * "clerkNames" arrays, so group printing needs a completed load first. The calls inside the
+     * group loop keep their responses to themselves.
      */
     private JSONObject response;
 
     private FloatingActionButton btnDownload;
+
+    /** Holds the receipts of a group print that wait their turn. */
+    private final Handler printHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +57,13 @@ public class ReportViewActivity extends InspectActivity implements CommonHandler
         setContentView(R.layout.activity_report_view);
         this.buildComponents();
         this.buildActions();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Receipts of a group print that still wait are dropped with the screen.
+        printHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -267,7 +279,7 @@ public class ReportViewActivity extends InspectActivity implements CommonHandler
                             String clerkName = clerkNames.getString(i);
                             // Each clerk is requested on its own in print mode, with isMultiClerk
                             // false and the clerk name passed along.
-                            response = ReportsHelper.callReports((Activity) self, "", clerk, language, reportId,
+                            JSONObject response = ReportsHelper.callReports((Activity) self, "", clerk, language, reportId,
                                     millennium,registerCode,false,clerkName,true);
                             if (response != null && !response.isNull("content")) {
                                 alertMessage[0] = response.getString("content");
@@ -276,7 +288,7 @@ public class ReportViewActivity extends InspectActivity implements CommonHandler
                                 alertMessage[0] = ((Activity) self).getString(R.string.msgNoData);
                             }
 
-                            if (response != null && response.getString("content").equalsIgnoreCase("FAILING SHA1 PARAMETERS")) {
+                            if (response != null && response.optString("content").equalsIgnoreCase("FAILING SHA1 PARAMETERS")) {
                                 alertMessage[0] = ((Activity) self).getString(R.string.SHA1configurationError);
                             }
 
@@ -299,14 +311,18 @@ public class ReportViewActivity extends InspectActivity implements CommonHandler
 
                 @Override
                 protected void onPostExecute(Integer result) {
-                    // Prints receipts in clerk order, pausing 10 seconds after each one.
+                    progress.dismiss();
+                    // Prints receipts in clerk order, 10 seconds apart, posted so that the UI
+                    // thread is not held while they wait.
                     for (int i = 0; i < receips[0].length(); i++) {
-                        try {
-                            printReport(receips[0].getString(i),reportId);
-                            Thread.sleep(10000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        final String receipt = receips[0].optString(i);
+                        printHandler.postDelayed(() -> {
+                            try {
+                                printReport(receipt,reportId);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }, i * 10000L);
                     }
                 }
             }.execute();

@@ -386,10 +386,10 @@ public class CustomBodyPrintGcReport {
 
             String formatString = "%1s %" + spaces + "s %10s %14s %n";
 
-            // The Price/TAX and Ext. Price columns both print net_amount_whole × qty rounded to
-            // two places.
+            // Price/TAX prints unit_price × qty and Ext. Price net_amount_whole × qty, both rounded
+            // to two places.
             line = String.format(formatString, ""+new BigDecimal(row.optString("unit_price")).setScale(2, RoundingMode.HALF_EVEN).toString(),
-                     row.optString("qty"), ""+new BigDecimal(row.optString("net_amount_whole")).multiply(new BigDecimal(row.optString("qty"))).setScale(2, RoundingMode.HALF_EVEN).toString(),
+                     row.optString("qty"), ""+new BigDecimal(row.optString("unit_price")).multiply(new BigDecimal(row.optString("qty"))).setScale(2, RoundingMode.HALF_EVEN).toString(),
                       ""+extPriceValue.toString());
             stringBuilder.append(line);
 

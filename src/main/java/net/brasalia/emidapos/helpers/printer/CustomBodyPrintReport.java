@@ -563,7 +563,7 @@ public class CustomBodyPrintReport {
             String lineTxt = String.format("%1s %"+ formatter+"s %10s %14s %n",
                     ""+ new BigDecimal(row.optString("unit_price")).setScale(2, RoundingMode.HALF_EVEN).toString(),
                     row.optString("qty"),
-                    "" + new BigDecimal(row.optString("net_amount_whole")).multiply(new BigDecimal(row.optString("qty"))).setScale(2, RoundingMode.HALF_EVEN).toString(),
+                    "" + new BigDecimal(row.optString("unit_price")).multiply(new BigDecimal(row.optString("qty"))).setScale(2, RoundingMode.HALF_EVEN).toString(),
                     ""+extendedPrice.toString());
 
 

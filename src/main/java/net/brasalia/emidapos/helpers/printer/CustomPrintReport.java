@@ -118,16 +118,19 @@ public class CustomPrintReport extends CustomBodyPrintReport {
     }
 
     /**
-     * Connects, renders, resets and closes entirely on the background thread. Any failure is
-     * logged and still returns 0.
+     * Connects, renders, resets and closes entirely on the background thread. The printer's name
+     * is kept only once its job went through; a failure to connect returns 1 and is shown when
+     * done.
      */
     private void run(final String bluetoothDeviceSelected, final String content) {
         final Dialog progress = Util.buildProgress(context);
         new AsyncTask<Boolean, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Boolean... params) {
+                boolean connected = false;
                 try {
                     initPrinter(bluetoothDeviceSelected);
+                    connected = true;
                     // build writes to the outputStream that initPrinter opened.
                     CustomPrintReport.this.build(content);
                     // Resetting before flush and close leaves the printer in default alignment and
@@ -136,6 +139,9 @@ public class CustomPrintReport extends CustomBodyPrintReport {
                     outputStream.flush();
                     outputStream.close();
                     socket.close();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("net.brasalia.emidapost", Context.MODE_PRIVATE).edit();
+                    editor.putString("BLUETOOTH_DEVICE_NAME_PAIRED", bluetoothDeviceSelected);
+                    editor.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (socket != null) {
@@ -144,10 +150,7 @@ public class CustomPrintReport extends CustomBodyPrintReport {
                         } catch (Exception ignored) {
                         }
                     }
-                } finally {
-                    SharedPreferences.Editor editor = context.getSharedPreferences("net.brasalia.emidapost", Context.MODE_PRIVATE).edit();
-                    editor.putString("BLUETOOTH_DEVICE_NAME_PAIRED", bluetoothDeviceSelected);
-                    editor.commit();
+                    return connected ? 0 : 1;
                 }
                 return 0;
             }
@@ -155,14 +158,16 @@ public class CustomPrintReport extends CustomBodyPrintReport {
             @Override
             protected void onPostExecute(Integer i) {
                 progress.dismiss();
+                if (i != 0) {
+                    Util.buildInformationDialogNotTitle(context, context.getString(R.string.NoBluetoothDeviceAvailable));
+                }
             }
 
         }.execute();
     }
 
     /**
-     * Does not rethrow. On failure it logs, builds the information dialog and returns, so run
-     * continues with whatever outputStream and socket hold.
+     * On failure it logs and throws the no-device message, so run stops before writing.
      */
     private void initPrinter(String deviceName) throws Exception {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -197,7 +202,7 @@ public class CustomPrintReport extends CustomBodyPrintReport {
             outputStream = socket.getOutputStream();
         } catch (Exception e) {
             e.printStackTrace();
-            Util.buildInformationDialogNotTitle(context, context.getString(R.string.NoBluetoothDeviceAvailable));
+            throw new Exception(context.getString(R.string.NoBluetoothDeviceAvailable));
         } finally {
             if (bluetoothAdapter != null) {
                 bluetoothAdapter.cancelDiscovery();
