@@ -40,12 +40,16 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.net.URLEncoder;
 import java.util.List;
 
+import net.brasalia.emidapos.activities.PaymentDCashActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -221,6 +225,19 @@ public class PaymentRequestAndWalletTest {
             AppRun.idle();
         }
         assertSame(placeholder, qr.getDrawable());
+
+        // Without the server the request fails: the wait ends and says so, and no QR is drawn.
+        run.stop();
+        stale.findViewById(R.id.button_pay_d_cash).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> !waiting.isShowing());
+        assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+        assertSame(placeholder, qr.getDrawable());
+
+        // A processor that is no longer among the terminal's DCash processors closes the screen.
+        Activity gone = Robolectric.buildActivity(PaymentDCashActivity.class,
+                new Intent(home, PaymentDCashActivity.class).putExtra("idPayment", "no-such-id")).setup().get();
+        assertTrue(gone.isFinishing());
     }
 
     // ---- helpers ----

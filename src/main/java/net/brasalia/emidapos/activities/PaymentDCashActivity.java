@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidmads.library.qrgenearator.QRGEncoder;
 
@@ -73,9 +74,13 @@ public class PaymentDCashActivity extends InspectActivity implements CommonHandl
 
         // Order matters: getPayments fills paymentsList, selectPayment picks from it by the
         // "idPayment" extra, and buildComponents then reads paymentSelected. If no DCASH processor
-        // matches that id, paymentSelected stays null.
+        // matches that id, the screen closes.
         getPayments();
         selectPayment();
+        if (paymentSelected == null) {
+            finish();
+            return;
+        }
         buildComponents();
         buildActions();
         buildFlavorPreferences();
@@ -235,15 +240,20 @@ public class PaymentDCashActivity extends InspectActivity implements CommonHandl
                     // field is null.
                     data = reponse.optString("content");
                     urlDcash = reponse.optString("url");
-                    progress.dismiss();
                 } catch (Exception e) {
                     Log.e("Tag", e.toString());
+                    return 1;
                 }
                 return 0;
             }
 
             @Override
             protected void onPostExecute(Integer response) {
+                progress.dismiss();
+                if (response != 0) {
+                    Toast.makeText(context, getString(R.string.labelConnectionError), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     /*To resize the size of the QR*/
                     WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
