@@ -159,6 +159,19 @@ public class SaleTest {
     }
 
     @Test
+    public void typingTheFourthCharacterOfTheAccountSearchesTheInstantTopUps() {
+        Activity home = home(run);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_instatopup, 0);
+        Activity instant = AppRun.next(home);
+        EditText account = instant.findViewById(R.id.inputProductPhoneNumber);
+        for (char c : "3334".toCharArray()) {
+            account.append(String.valueOf(c));
+        }
+        AppRun.waitFor(() -> instant.findViewById(R.id.rc_cards).getVisibility() == View.VISIBLE);
+        assertTrue(AppRun.texts(instant.findViewById(R.id.rc_cards)).contains("$20.00"));
+    }
+
+    @Test
     public void sellsAnInternationalTopUpWithTheCountryPrefix() {
         Activity countries = category(home(run), "International Top Up");
         assertTrue(countries instanceof CountriesActivity);

@@ -80,13 +80,13 @@ public class InstantTopUpViewActivity extends InspectActivity implements CommonH
 
     private void addSearchFilter(EditText inputProductPhoneNumber) {
         // The length filter caps the entry at 4 characters. The second filter returns null, so the
-        // edit is kept as typed, and it calls find() whenever the existing text is 3 characters
-        // long.
+        // edit is kept as typed, and whenever the existing text is 3 characters long it posts
+        // find(), which then reads the text with the edit applied.
         inputProductPhoneNumber.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(4), new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if(dest.length() == 3){
-                    find();
+                    inputProductPhoneNumber.post(() -> find());
                 }
                 return null;
             }
