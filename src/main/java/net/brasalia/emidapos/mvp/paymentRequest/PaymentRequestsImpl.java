@@ -387,7 +387,7 @@ public class PaymentRequestsImpl implements PaymentRequests.Actions {
             errorMessages.append("\n" + context.getString(R.string.msglabelTopupInvalidpan)); }
 
         if (paymentRequest.isTransferAccount()){
-            if (paymentRequest.getAccountNumber().toString().length() != this.prefixLength){
+            if (this.fieldLength > 0 && paymentRequest.getAccountNumber().toString().length() != this.fieldLength){
                 //PAN
                 errorMessages.append("\n" + context.getString(R.string.msglabelTopupInvalidpan));}
         }
