@@ -71,6 +71,8 @@ public class SplashScreen extends Activity {
         // Defaults are registered before the fetch, so getAll() also returns keys the server does
         // not send.
         firebaseRemoteConfig.setDefaultsAsync(DefaultFeatures.build(clientId));
+        // The same defaults are the local fallback while no remote values are loaded.
+        instance.setFeaturesMap(DefaultFeatures.build(clientId));
         firebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override

@@ -23,6 +23,10 @@ public class RemoteConfig {
         return instance;
     }
 
+    public void setFeaturesMap(Map<String, Object> featuresMap) {
+        this.featuresMap = featuresMap;
+    }
+
     public void setRemoteConfigValueMap(Map<String, FirebaseRemoteConfigValue> map) {
         this.remoteConfigValueMap = map;
     }
