@@ -70,9 +70,10 @@ public class SplashScreen extends Activity {
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         // Defaults are registered before the fetch, so getAll() also returns keys the server does
         // not send.
-        firebaseRemoteConfig.setDefaultsAsync(DefaultFeatures.build(clientId));
+        Map<String, Object> defaults = DefaultFeatures.build(clientId);
+        firebaseRemoteConfig.setDefaultsAsync(defaults);
         // The same defaults are the local fallback while no remote values are loaded.
-        instance.setFeaturesMap(DefaultFeatures.build(clientId));
+        instance.setFeaturesMap(defaults);
         firebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
