@@ -40,7 +40,6 @@ public class PaymentRequestsImpl implements PaymentRequests.Actions {
     private PaymentRequests.View view;
     private int fieldLength;
     private int vBankId;
-    private int prefixLength;
     private String httpImageLocation;
     private Context context;
     private PaymentRequestActivity paymentRequestActivity;
